@@ -1,0 +1,9 @@
+package com.app.minutes.base;
+
+public class Constans {
+
+	/**
+	 * Public, static and non-final, so any code can change it at runtime.
+	 */
+	public static boolean DEBUG =true;
+}

@@ -1,0 +1,5 @@
+package com.daltelor.minutes;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
