@@ -160,6 +160,7 @@ public class ResultActivity extends Activity {
 			List<CommLectureInfo> searchlectures = mService.getLectureInfoBySearchKey(lectureKey,currentPage);
 			for (CommLectureInfo p : searchlectures) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
+				map.put("lectureId", p.getLid());
 				map.put("lectureImg", p.getLimg());
 				map.put("lectureTitle", p.getLname());
 				map.put("lectureLength", p.getLlength());

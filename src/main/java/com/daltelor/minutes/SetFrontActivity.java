@@ -122,7 +122,7 @@ public class SetFrontActivity extends Activity {
 					imageView5.setVisibility(View.INVISIBLE);
 					b3 = true;
 					typeface = Typeface.createFromAsset(getAssets(),
-							"fonts/katongjianti.ttf");
+							"fonts/lishu.ttf");
 					application.changeTextType(typeface);
 					// Adding the mark after the other steps gives the same state as rows 1 and 2,
 					// because clicks are handled one at a time on the UI thread.
@@ -150,7 +150,7 @@ public class SetFrontActivity extends Activity {
 					imageView5.setVisibility(View.INVISIBLE);
 					b4 = true;
 					typeface = Typeface.createFromAsset(getAssets(),
-							"fonts/lishu.ttf");
+							"fonts/katongjianti.ttf");
 					application.changeTextType(typeface);
 					list.add(imageView3);
 				} else {
@@ -176,7 +176,7 @@ public class SetFrontActivity extends Activity {
 					imageView5.setVisibility(View.INVISIBLE);
 					b5 = true;
 					typeface = Typeface.createFromAsset(getAssets(),
-							"fonts/katongjianti.ttf");
+							"fonts/liuxingjianti.ttf");
 					application.changeTextType(typeface);
 					list.add(imageView4);
 				} else {
@@ -202,7 +202,7 @@ public class SetFrontActivity extends Activity {
 					imageView4.setVisibility(View.INVISIBLE);
 					b6 = true;
 					typeface = Typeface.createFromAsset(getAssets(),
-							"fonts/liuxingjianti.ttf");
+							"fonts/weiruanyahei.ttf");
 					application.changeTextType(typeface);
 					list.add(imageView5);
 				} else {

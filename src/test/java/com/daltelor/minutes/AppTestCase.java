@@ -1,0 +1,58 @@
+package com.daltelor.minutes;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.app.minutes.base.Constans;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import lectureservice.LectureServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the stand-in lecture server once on a free loopback port and points the app's setting at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	static LectureServer server;
+
+	@Before
+	public void pointAtServer() throws Exception {
+		if (server == null) {
+			server = LectureServer.start(0);
+		}
+		Constans.SERVER_URL = "http://localhost:" + server.getPort() + "/";
+	}
+
+	/** Runs the main looper (and its clock) until the condition holds: background loads post their results there. */
+	static void await(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("condition not reached");
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	/** The connectivity check answers no network from now on. */
+	static void goOffline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+}
