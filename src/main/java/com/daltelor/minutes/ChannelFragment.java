@@ -125,10 +125,9 @@ public class ChannelFragment extends Fragment {
 				idName = new ArrayList<String>();
 				commSysDict.clear();
 				CommSysDict commSysDict1 = new CommSysDict();
-				// The result keeps the size of commSysDicts. Position 0 is a synthetic 全部 entry
-				// and positions 1..n-1 hold dicts 0..n-2, so with 3 dicts the grid shows 全部 plus
-				// the first 2. An empty commSysDicts gives an empty grid with no 全部 entry.
-				for (int i = 0; i < commSysDicts.size(); i++) {
+				// Position 0 is a synthetic 全部 entry and positions 1..n hold dicts 0..n-1, so
+				// with 3 dicts the grid shows 全部 plus all 3.
+				for (int i = 0; i <= commSysDicts.size(); i++) {
 					if (i == 0) {
 						commSysDict1.setDictname("全部");
 						// 全部 carries the selected type's own id, so clicking it loads that whole

@@ -264,14 +264,13 @@ public class ChannelTwoActivity extends Activity {
 		public void handleMessage(Message msg) {
 			if (msg.what == MSG_REFRESH_GRID) {
 				// Grid layout: cell 0 is a made-up "全部" entry that carries the current top-level
-				// id, so picking it lists the whole catalog. Cell i shows fetched entry i-1. The
-				// list keeps the fetched count, e.g. 4 fetched entries A,B,C,D give [全部, A, B, C].
-				// An empty fetch gives an empty grid with no "全部".
+				// id, so picking it lists the whole catalog. Cell i shows fetched entry i-1, e.g.
+				// 4 fetched entries A,B,C,D give [全部, A, B, C, D].
 				ids = new ArrayList<String>();
 				idName = new ArrayList<String>();
 				commSysDict.clear();
 				CommSysDict commSysDict1 = new CommSysDict();
-				for (int i = 0; i < commSysDicts.size(); i++) {
+				for (int i = 0; i <= commSysDicts.size(); i++) {
 					if (1 - 1 == i) {
 						commSysDict1.setDictname("全部");
 						commSysDict1.setDictid(arrayId[selectedCatalogPos]);

@@ -171,9 +171,8 @@ public class ProjectFragment extends Fragment {
 		List<CommSpecialInfo> data = new ArrayList<CommSpecialInfo>();
 		try {
 			if (NetHelper.checkNetWorkStatus(getActivity())) {
-				// With a network, all stored CommSpecialInfo rows are deleted before every server
-				// request, on pull-up pages too.
-				DataSupport.deleteAll(CommSpecialInfo.class);
+				// With a network, the stored rows of this page are replaced by the server's.
+				DataSupport.deleteAll(CommSpecialInfo.class, "specialType =?", currentPage+"");
 				data = mService.getSecialList(currentPage, "");
 			} else {
 				// Offline, the page number is matched as text against specialType. For example,
