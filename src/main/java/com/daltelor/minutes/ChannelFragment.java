@@ -57,8 +57,7 @@ public class ChannelFragment extends Fragment {
 	private int index;
 	private View v;
 	/**
-	 * Static, so the highlighted type and dict are shared by all instances and survive re-creating
-	 * the fragment.
+	 * Static, shared by all instances; a new page starts them at the first type, the one it loads.
 	 */
 	private static int selectedTypePos = 0;
 	private static int selectedDictPos = 0;
@@ -214,6 +213,7 @@ public class ChannelFragment extends Fragment {
 				// Both the text and the id come from the same position, keeping them in step.
 				catalogId2 = arrayId[postion];
 				tVTypeName.setText(arrayName[postion] + "·");
+				tVTypelistName.setText("全部");
 				init();
 				selectedTypePos = postion;
 				// A new type starts at its 全部 entry, position 0 of the grid list.
@@ -249,6 +249,8 @@ public class ChannelFragment extends Fragment {
 	}
 
 	private void initData() {
+		selectedTypePos = 0;
+		selectedDictPos = 0;
 		myApplication.addTextView(tVTypeName);
 		myApplication.addTextView(tVTypelistName);
 		setIndex(1);

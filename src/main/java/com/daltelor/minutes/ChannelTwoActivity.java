@@ -130,6 +130,7 @@ public class ChannelTwoActivity extends Activity {
 	 * An id outside arrayId leaves selectedCatalogPos at whatever the last instance stored.
 	 */
 	private void initPos() {
+		selectedGridPos = 0;
 		if (catalogId2.equals(arrayId[0])) {
 			selectedCatalogPos = 0;
 		} else if (catalogId2.equals(arrayId[1])) {
@@ -194,6 +195,7 @@ public class ChannelTwoActivity extends Activity {
 				// back to its first "全部" cell.
 				catalogId2 = arrayId[postion];
 				tVTypeName.setText(arrayName[postion] + "·");
+				tVTypelistName.setText("全部");
 				init();
 				selectedCatalogPos = postion;
 

@@ -142,13 +142,12 @@ public class HomeFragment extends Fragment {
 	}
 	
 	/**
-	 * Local lectures are deleted before the fetch. If the dictionary request throws, mList is left
-	 * unchanged. A category whose lecture fetch fails is still added, only without a "dictList"
-	 * entry.
+	 * minutesCrudService replaces each category's stored page 1. If the dictionary request throws,
+	 * mList is left unchanged. A category whose lecture fetch fails is still added, only without a
+	 * "dictList" entry.
 	 */
 	public void initCurrentData() {
 		try {
-		DataSupport.deleteAll(CommLectureInfo.class);
 			List<CommSysDict> commSysDicts = mService.getDictInfoByUrl("55555555-5555-5555-5555-555555555555");
 			for (CommSysDict dict : commSysDicts) {
 				HashMap<String, Object> hashmap = new HashMap<String, Object>();
@@ -185,8 +184,8 @@ public class HomeFragment extends Fragment {
 		try {
 			i=0;
 			if(NetHelper.checkNetWorkStatus(getActivity())) {
-			// Local specials are replaced, not merged.
-			DataSupport.deleteAll(CommSpecialInfo.class);
+			// The banner's stored specials (no specialType) are replaced, not merged.
+			DataSupport.deleteAll(CommSpecialInfo.class, "specialType is null");
 			List<CommSpecialInfo> s=mService.getSpecialByUrl();
 			
 			int size=s.size();
@@ -224,7 +223,7 @@ public class HomeFragment extends Fragment {
 		
 		try {
 			i=0;
-			List<CommSpecialInfo> specialInfos = DataSupport.findAll(CommSpecialInfo.class);
+			List<CommSpecialInfo> specialInfos = DataSupport.where("specialType is null").find(CommSpecialInfo.class);
 			
 			int size = specialInfos.size();
 			

@@ -26,7 +26,7 @@ import java.util.List;
 public class SpecialActivity extends Activity {
 	TextView mTitleView;
 	private TabSwicherControl tabSwitcher;
-	private String[] texts = { "", "" };
+	private String[] texts = { "专题简介", "课程列表" };
 
 	private LinearLayout specialInfoLay, specialListLay;
 	private String specialId, specialImgUrl;

@@ -167,7 +167,7 @@ public class SpecialTwoActivity extends FragmentActivity {
 		PreferencesUtils.getInt(myActivity, path);
 		if(PreferencesUtils.getInt(myActivity, path) > 0){
 			video.setVideoPath(path);
-			PreferencesUtils.getInt(myActivity, path);
+			curPosition = PreferencesUtils.getInt(myActivity, path);
 			video.requestFocus();
 			video.seekTo(PreferencesUtils.getInt(myActivity, path));
 			if (video.isPlaying()) {
@@ -294,7 +294,7 @@ public class SpecialTwoActivity extends FragmentActivity {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
 				 if (fromUser){
-					 video.seekTo(progress);}
+					 video.seekTo(progress * video.getDuration() / seekBar.getMax());}
 			}
 
 			@Override

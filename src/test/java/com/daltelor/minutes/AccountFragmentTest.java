@@ -33,6 +33,7 @@ public class AccountFragmentTest extends AppTestCase {
 		AdapterView<?> online = open();
 		online.setSelection(7);
 		await(() -> online.getCount() == 16);
+		goHome(main); // its online load keeps the ranking's stored pages
 		goOffline();
 		main.findViewById(R.id.learning_message).performClick();
 		await(() -> list() != online && list().getCount() == 8);

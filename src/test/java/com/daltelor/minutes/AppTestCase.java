@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.app.minutes.base.Constans;
 
@@ -47,6 +50,17 @@ public abstract class AppTestCase {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	/** Chooses 首页 in the menu and returns its page once its rows have shown. */
+	static View goHome(MainActivity main) throws Exception {
+		main.findViewById(R.id.learning_btn).performClick();
+		ViewGroup pages = main.findViewById(R.id.rl_main_content);
+		await(() -> {
+			AdapterView<?> rows = pages.getChildAt(pages.getChildCount() - 1).findViewById(R.id.Gallerylistview);
+			return rows != null && rows.getCount() > 0;
+		});
+		return pages.getChildAt(pages.getChildCount() - 1);
 	}
 
 	/** The connectivity check answers no network from now on. */

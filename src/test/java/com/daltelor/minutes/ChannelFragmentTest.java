@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -40,6 +42,21 @@ public class ChannelFragmentTest extends AppTestCase {
 		Intent play = shadowOf(main).getNextStartedActivity();
 		assertEquals(PlayTwoActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("ea863dd8-985c-4fac-81e0-d4ce6444514a", play.getStringExtra("lectureId"));
+
+		find(R.id.channel_fragment_image).performClick(); // another catalog starts at its 全部
+		types.performItemClick(types.getAdapter().getView(6, null, types), 6, 6);
+		await(() -> texts(grid, R.id.fright_grid_tv).equals(asList("全部", "天文地理", "信息技术")));
+		assertEquals("全部", ((TextView) find(R.id.channel_fragment_typelistName)).getText().toString());
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		await(() -> list.getCount() == 3);
+		goHome(main); // a new page is one whole: the first catalog
+		AdapterView<?> again = choose(), newTypes = find(R.id.channel_fragment_listView1), newGrid = find(R.id.channel_fragment_gridView);
+		assertEquals(View.VISIBLE, newTypes.getAdapter().getView(0, null, newTypes).findViewById(R.id.channel_fra_left_list_item_imageButton).getVisibility());
+		assertEquals(View.GONE, newTypes.getAdapter().getView(6, null, newTypes).findViewById(R.id.channel_fra_left_list_item_imageButton).getVisibility());
+		assertEquals(Color.parseColor("#BA081F"), ((TextView) newGrid.getAdapter().getView(0, null, newGrid).findViewById(R.id.fright_grid_tv)).getCurrentTextColor());
+		assertEquals(Color.parseColor("#333333"), ((TextView) newGrid.getAdapter().getView(1, null, newGrid).findViewById(R.id.fright_grid_tv)).getCurrentTextColor());
+		newGrid.performItemClick(newGrid.getAdapter().getView(0, null, newGrid), 0, 0);
+		await(() -> again.getCount() == 8 && texts(again, R.id.lectureTitle).get(0).equals("阳台种菜入门"));
 	}
 
 	@Test
@@ -59,6 +76,11 @@ public class ChannelFragmentTest extends AppTestCase {
 	private AdapterView<?> open() throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		await(() -> ((AdapterView<?>) main.findViewById(R.id.Gallerylistview)).getCount() > 0);
+		return choose();
+	}
+
+	/** Chooses 分类 in the menu and waits for the new page's first lectures. */
+	private AdapterView<?> choose() throws Exception {
 		main.findViewById(R.id.course_btn).performClick();
 		assertEquals("分类", ((TextView) main.findViewById(R.id.title)).getText().toString());
 		await(() -> find(R.id.channel_fragment_AbPullToRefreshListView) != null);

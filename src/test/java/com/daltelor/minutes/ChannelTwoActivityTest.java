@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -43,6 +44,19 @@ public class ChannelTwoActivityTest extends AppTestCase {
 
 		activity.findViewById(R.id.channel_activity_two_back).performClick();
 		assertTrue(activity.isFinishing());
+
+		ChannelTwoActivity again = Robolectric.buildActivity(ChannelTwoActivity.class, intent).setup().get();
+		AdapterView<?> list2 = again.findViewById(R.id.channel_fragment_AbPullToRefreshListView);
+		AdapterView<?> grid2 = again.findViewById(R.id.channel_fragment_gridView);
+		await(() -> list2.getCount() == 8);
+		assertEquals(Color.parseColor("#BA081F"), ((TextView) grid2.getAdapter().getView(0, null, grid2).findViewById(R.id.fright_grid_tv)).getCurrentTextColor());
+		assertEquals(Color.parseColor("#333333"), ((TextView) grid2.getAdapter().getView(2, null, grid2).findViewById(R.id.fright_grid_tv)).getCurrentTextColor());
+		grid2.performItemClick(grid2.getAdapter().getView(1, null, grid2), 1, 1);
+		await(() -> list2.getCount() == 3);
+		AdapterView<?> types = again.findViewById(R.id.channel_fragment_listView1);
+		types.performItemClick(types.getAdapter().getView(6, null, types), 6, 6);
+		await(() -> texts(grid2, R.id.fright_grid_tv).equals(asList("全部", "天文地理", "信息技术")));
+		assertEquals("全部", ((TextView) again.findViewById(R.id.channel_fragment_typelistName)).getText().toString());
 	}
 
 	private static List<String> texts(AdapterView<?> view, int textId) {

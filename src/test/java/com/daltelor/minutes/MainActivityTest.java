@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -64,6 +65,9 @@ public class MainActivityTest extends AppTestCase {
 			}
 			assertEquals(TITLES[i], 1, shown.size());
 			assertSame(main.getSupportFragmentManager().findFragmentByTag(TAGS[i]).getView(), shown.get(0));
+			// its root (in the fragment's wrapper) is opaque and takes its own touches, so a page chosen again covers its earlier copy
+			View root = ((ViewGroup) shown.get(0)).getChildAt(0);
+			assertTrue(TITLES[i], root.isClickable() && ((ColorDrawable) root.getBackground()).getAlpha() == 255);
 			for (int j = 0; j < LABELS.length; j++) {
 				assertEquals(Color.parseColor(i == j ? "#BA081F" : "#606060"),
 						((TextView) main.findViewById(LABELS[j])).getCurrentTextColor());

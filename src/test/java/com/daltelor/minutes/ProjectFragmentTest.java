@@ -38,12 +38,15 @@ public class ProjectFragmentTest extends AppTestCase {
 		online.setSelection(7);
 		await(() -> online.getCount() == 12);
 		settle();
+		goHome(main); // its online load keeps the specials' stored pages
 		goOffline();
 		main.findViewById(R.id.setting_btn).performClick();
 		await(() -> list() != online);
 		settle();
 		assertEquals(8, list().getCount());
 		assertEquals("历史长河", text(list(), 0, R.id.project_item_name));
+		ViewGroup banner = goHome(main).findViewById(R.id.mAbAutoPlayView);
+		assertEquals(4 + 1, banner.getChildCount()); // the banner's specials, then its indicator
 	}
 
 	private AdapterView<?> open() throws Exception {

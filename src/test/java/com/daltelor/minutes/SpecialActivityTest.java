@@ -29,6 +29,8 @@ public class SpecialActivityTest extends AppTestCase {
 		assertEquals("租房、购物、上班，生活中常用的法律知识。", text(special.findViewById(R.id.speicalDesc)).trim());
 		assertEquals(View.VISIBLE, info.getVisibility());
 		assertEquals(View.GONE, lectures.getVisibility());
+		assertEquals("专题简介", text(tabs.getChildAt(0)));
+		assertEquals("课程列表", text(tabs.getChildAt(1)));
 		tabs.getChildAt(1).performClick();
 		assertEquals(View.GONE, info.getVisibility());
 		assertEquals(View.VISIBLE, lectures.getVisibility());

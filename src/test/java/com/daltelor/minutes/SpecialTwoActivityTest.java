@@ -7,23 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.app.minutes.base.Constans;
 import com.app.minutes.utils.PreferencesUtils;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 public class SpecialTwoActivityTest extends AppTestCase {
 	static final String HISTORY = "95f23fc1-d57f-4b09-b0c1-0db41a4a8bc8";
@@ -72,6 +78,28 @@ public class SpecialTwoActivityTest extends AppTestCase {
 			assertEquals("end", sent.get(0).getStringExtra("start"));
 			assertEquals("start", sent.get(sent.size() - 1).getStringExtra("start"));
 		}
+
+		SeekBar bar = (SeekBar) page.findViewById(R.id.seekbar); // the bar's middle is the lecture's middle
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
+		assertEquals(181000, video.getCurrentPosition());
+		String left = Constans.SERVER_URL + "video/8a91f8da-bf82-49cb-8041-9bb25ee406d3.mp4";
+		PreferencesUtils.putInt(page, left, 100000); // the first lecture was left at 100 s
+		player.getOnPreparedListener().onPrepared(prepared());
+		video.seekTo(20000); // the second lecture plays on to 20 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		list.getChildAt(0).findViewById(R.id.lectureImg).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(left, player.getVideoPath());
+		player.getOnPreparedListener().onPrepared(prepared());
+		assertEquals(100000, video.getCurrentPosition());
+	}
+
+	/** A player with a source, as the video's own player is once prepared. */
+	private static MediaPlayer prepared() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("lecture"), new ShadowMediaPlayer.MediaInfo(362000, 0));
+		MediaPlayer mp = new MediaPlayer();
+		mp.setDataSource("lecture");
+		return mp;
 	}
 
 	private static String text(Activity a, int id) {

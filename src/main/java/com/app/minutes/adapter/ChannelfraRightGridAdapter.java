@@ -75,10 +75,10 @@ public class ChannelfraRightGridAdapter extends BaseAdapter {
 		// the position it showed before.
 		if(position == GOS){
 			holder.layout.setBackgroundResource(R.drawable.relayout_stroke);
-			holder.tvName.setTextColor(R.color.main_text_color);
+			holder.tvName.setTextColor(mContext.getResources().getColor(R.color.main_text_color));
 		}else {
 			holder.layout.setBackgroundResource(R.color.channel_sildingRight_color);
-			holder.tvName.setTextColor(R.color.channel_sildingRight_textcolor);
+			holder.tvName.setTextColor(mContext.getResources().getColor(R.color.channel_sildingRight_textcolor));
 		}
 		final CommSysDict commSysDict = getItem(position);
 		holder.tvName.setText(commSysDict.getDictname());
