@@ -131,7 +131,7 @@ public class AccountFragment extends Fragment {
 				// data is the list handed to the adapter; refresh replaces its contents instead of
 				// appending to them.
 				data.clear();
-				Log.i("newList Size",String.valueOf(newList.size()));
+				Log.i("newList Size",String.valueOf(newList == null ? 0 : newList.size()));
 				if (newList != null && newList.size() > 0) {
 					data.addAll(newList);
 					// Cleared after copying so a later update does not add the same rows again.
@@ -192,9 +192,9 @@ public class AccountFragment extends Fragment {
 
 	/**
 	 * Builds one row map per lecture under the keys the adapter binds, plus lectureId for the
-	 * click handler. Online, it deletes stored rows whose TypeId equals the current page and
-	 * fetches that page from the service. Offline, it reads the stored rows for that page. On an
-	 * exception the rows built so far are returned, so the result may be empty or partial.
+	 * click handler. Online, it fetches the current page from the service, which stores it in place
+	 * of the rows whose TypeId equals that page. Offline, it reads the stored rows for that page. An
+	 * exception goes on to the caller, so a failed scroll load steps the page back.
 	 */
 	private ArrayList<HashMap<String, Object>> getlistHashMap() {
 		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
@@ -203,9 +203,6 @@ public class AccountFragment extends Fragment {
 		try {
 			List<CommLectureInfo> lstLecture;
 			if (NetHelper.checkNetWorkStatus(getActivity())) {
-				// The page number doubles as the TypeId filter, so page 2 deletes only rows stored
-				// with TypeId "2".
-				DataSupport.deleteAll(CommLectureInfo.class, "TypeId =?",currentPage+"");
 				lstLecture = mService.getLectureInfoOrderByHits(currentPage);
 			} else {
 				lstLecture = DataSupport.where("TypeId =?", currentPage + "")
@@ -222,9 +219,9 @@ public class AccountFragment extends Fragment {
 				map.put("lecturePoint", p.getLpoint());
 				data.add(map);
 			}
-			return data;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return data;
 	}

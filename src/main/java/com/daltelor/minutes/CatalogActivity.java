@@ -154,7 +154,7 @@ public class CatalogActivity extends Activity {
 			public void update() {
 				CatalogActivity.this.removeDialog(0);
 				data.clear();
-				Log.i("newList Size",String.valueOf(newList.size()));
+				Log.i("newList Size",String.valueOf(newList == null ? 0 : newList.size()));
 				if (newList != null && newList.size() > 0) {
 					data.addAll(newList);
 					// Cleared after copying so a later update cannot append the same rows twice.
@@ -268,8 +268,8 @@ public class CatalogActivity extends Activity {
 	
 	/**
 	 * Always loads from the service by catalogId and currentPage, with no offline fallback. Row
-	 * keys match the adapter columns plus lectureId for the click handler. On an exception the
-	 * rows built so far are returned.
+	 * keys match the adapter columns plus lectureId for the click handler. An exception goes on to
+	 * the caller, so a failed scroll load steps the page back.
 	 */
 	private ArrayList<HashMap<String, Object>> getlistHashMap() {
 		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
@@ -288,9 +288,9 @@ public class CatalogActivity extends Activity {
 				map.put("lectureSort", p.getCatalogName());
 				data.add(map);
 			}
-			return data;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return data;
 	}

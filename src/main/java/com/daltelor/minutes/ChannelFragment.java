@@ -336,7 +336,7 @@ public class ChannelFragment extends Fragment {
 			public void update() {
 				getActivity().removeDialog(0);
 				data.clear();
-				Log.i("newList Size", String.valueOf(newList.size()));
+				Log.i("newList Size", String.valueOf(newList == null ? 0 : newList.size()));
 				// onRefreshComplete runs even when nothing was loaded, so the header is reset
 				// either way.
 				if (newList != null && newList.size() > 0) {
@@ -384,6 +384,7 @@ public class ChannelFragment extends Fragment {
 	private ArrayList<HashMap<String, Object>> getlistHashMap() {
 		List<CommLectureInfo> lstLecture = new ArrayList<CommLectureInfo>();
 		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
+		Exception error = null;
 		try {
 			if (catalogId2 != null) {// 点击GirdView的时候
 				// The == checks compare references, not text. They match only when catalogId2 is
@@ -423,12 +424,17 @@ public class ChannelFragment extends Fragment {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			error = e;
 		}
 		// Sent after every page load, even after an exception, so the grid is rebuilt from
 		// whatever commSysDicts holds at that point.
 		dictHandler.sendEmptyMessage(MSG_DICTS_LOADED);
 		// Also dismissed here, because getlistHashMap runs for both refresh and scroll loads.
 		dialog.dismiss();
+		// The exception then goes on to the caller, so a failed scroll load steps the page back.
+		if (error != null) {
+			throw new RuntimeException(error);
+		}
 		return data;
 	}
 

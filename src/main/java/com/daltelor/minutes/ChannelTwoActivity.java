@@ -296,10 +296,10 @@ public class ChannelTwoActivity extends Activity {
 		@Override
 		public void run() {
 			try {
-				// The first grid comes from the first catalog. getlistHashMap replaces it once a
-				// top-level catalog loads.
+				// The first grid comes from the opened catalog, the same one getlistHashMap
+				// loads, so whichever finishes last the grid shows that catalog's children.
 				commSysDicts = mService
-						.getDictInfoByUrl(arrayId[0]);
+						.getDictInfoByUrl(arrayId[selectedCatalogPos]);
 				handler2.sendEmptyMessage(MSG_REFRESH_GRID);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -354,7 +354,7 @@ public class ChannelTwoActivity extends Activity {
 			public void update() {
 				ChannelTwoActivity.this.removeDialog(0);
 				data.clear();
-				Log.i("newList Size", String.valueOf(newList.size()));
+				Log.i("newList Size", String.valueOf(newList == null ? 0 : newList.size()));
 
 				if (newList != null && newList.size() > 0) {
 					data.addAll(newList);
@@ -422,11 +422,13 @@ public class ChannelTwoActivity extends Activity {
 
 	/**
 	 * Keys must match the from-array in init. "lectureId" is not displayed, but the row click
-	 * reads it. A failing service call is caught, so the result can be short or empty.
+	 * reads it. A failing service call goes on to the caller once the grid and dialog are handled,
+	 * so a failed scroll load steps the page back.
 	 */
 	private ArrayList<HashMap<String, Object>> getlistHashMap() {
 		List<CommLectureInfo> lstLecture = new ArrayList<CommLectureInfo>();
 		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
+		Exception error = null;
 		try {
 			if (catalogId2 != null) {
 				// Only a top-level id refreshes the sub-category grid. A sub-category id loads
@@ -464,11 +466,15 @@ public class ChannelTwoActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			error = e;
 		}
 		// This is posted on success and failure alike, so the grid is always rebuilt from the
 		// current commSysDicts.
 		handler2.sendEmptyMessage(MSG_REFRESH_GRID);
 		dialog.dismiss();
+		if (error != null) {
+			throw new RuntimeException(error);
+		}
 		return data;
 	}
 

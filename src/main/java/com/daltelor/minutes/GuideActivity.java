@@ -128,7 +128,7 @@ public class GuideActivity extends Activity{
 		startActivity(intent);
 		finish();
 	}
-	private final String mPageName = "MainActivity";
+	private final String mPageName = "GuideActivity";
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(mPageName); 

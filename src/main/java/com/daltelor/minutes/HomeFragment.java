@@ -28,6 +28,9 @@ import com.app.minutes.utils.HttpUtilService;
 import com.app.minutes.utils.NetHelper;
 import com.app.minutes.utils.PreferencesUtils;
 import com.app.minutes.widget.FlowIndicator;
+import com.framework.net.AbHttpCallback;
+import com.framework.net.AbHttpItem;
+import com.framework.net.AbHttpQueue;
 import com.framework.widget.AbPlayView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,8 +45,8 @@ import org.litepal.crud.DataSupport;
 
 /**
  * Home screen with a list of categories, each holding its lectures, above an auto-playing banner
- * of specials. When online it reloads both from the service and replaces the local LitePal rows.
- * When offline it shows only those stored rows.
+ * of specials. When online it reloads both from the service off the main thread and replaces the
+ * local LitePal rows. When offline it shows only those stored rows.
  */
 public class HomeFragment extends Fragment {
 	/**
@@ -53,6 +56,8 @@ public class HomeFragment extends Fragment {
 	private int i=0;
 	minutesCrudService mService;
 	private ArrayList<HashMap<String, Object>> mList = new ArrayList<HashMap<String,Object>>();
+	/** The banner's specials as the online load fetched them; null when that request failed. */
+	private List<CommSpecialInfo> specials;
 	MyApplication myApplication;
 	AbPlayView mAbAutoPlayView = null;
 	public LayoutInflater mInflater;
@@ -77,8 +82,8 @@ public class HomeFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		v = inflater.inflate(R.layout.activity_home, container, false);
 		
-		// The data loading below runs on the main thread, and this policy lets blocking calls made
-		// there go ahead without StrictMode penalties.
+		// The offline path reads the stored rows on the main thread, and this policy lets those
+		// reads go ahead without StrictMode penalties. The online load runs on AbHttpQueue's thread.
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
@@ -99,8 +104,8 @@ public class HomeFragment extends Fragment {
 		dialog.setCancelable(false);
 		dialog.show();
 		
-		// The handler belongs to the main thread, so initdata still runs there. The 50 ms delay
-		// lets this method return and the dialog show before the blocking load starts.
+		// The handler belongs to the main thread, so initdata runs there. The 50 ms delay lets this
+		// method return and the dialog show before loading starts.
 		new android.os.Handler().postDelayed(
 			    new Runnable() {
 			        public void run() {
@@ -124,6 +129,7 @@ public class HomeFragment extends Fragment {
 		MobclickAgent.onPageStart(mPageName);
 	}
 	private void initdata() {
+		mList.clear();
 		if (!HttpUtilService.isConnect(getActivity())) {
 			List<CommSysDict> commSysDicts = DataSupport.findAll(CommSysDict.class);
 			for (final CommSysDict dict : commSysDicts) {
@@ -136,8 +142,22 @@ public class HomeFragment extends Fragment {
 			}
 			prepareViewTwo();
 		} else {
-			initCurrentData();
-			prepareView();
+			AbHttpItem item = new AbHttpItem();
+			item.callback = new AbHttpCallback() {
+				public void get() {
+					initCurrentData();
+					try {
+						specials = mService.getSpecialByUrl();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+
+				public void update() {
+					prepareView();
+				}
+			};
+			AbHttpQueue.getInstance().downloadBeforeClean(item);
 		}
 	}
 	
@@ -169,8 +189,8 @@ public class HomeFragment extends Fragment {
 	
 
 	/**
-	 * Online path: the banner comes from the service and each special is saved, so prepareViewTwo
-	 * can show it offline.
+	 * Online path: the banner comes from the specials fetched with the lists, and each special is
+	 * saved, so prepareViewTwo can show it offline.
 	 */
 	private void prepareView() {
 		IndexListViewAdapter adapter = new IndexListViewAdapter(getActivity(),mList,cWidth);
@@ -183,16 +203,17 @@ public class HomeFragment extends Fragment {
 		
 		try {
 			i=0;
-			if(NetHelper.checkNetWorkStatus(getActivity())) {
-			// The banner's stored specials (no specialType) are replaced, not merged.
+			if(NetHelper.checkNetWorkStatus(getActivity()) && specials != null) {
+			List<CommSpecialInfo> s=specials;
+			// The banner's stored specials (no specialType) are replaced, not merged, and only
+			// once the new ones have come.
 			DataSupport.deleteAll(CommSpecialInfo.class, "specialType is null");
-			List<CommSpecialInfo> s=mService.getSpecialByUrl();
 			
 			int size=s.size();
 			for (int i = 0; i < s.size(); i++) {
 				 // Stores each image URL under its index as a string key. addContentView reads the
 				 // same keys in the same order.
-				 PreferencesUtils.putString(getActivity(),i+"", mService.getSpecialByUrl().get(i).getSpecialimg());
+				 PreferencesUtils.putString(getActivity(),i+"", s.get(i).getSpecialimg());
 			}
 			
 			for (CommSpecialInfo special : s) {

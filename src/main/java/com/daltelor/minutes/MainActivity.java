@@ -54,6 +54,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// The pages are not restored after a rotation: initDefaultFragment opens the layout's
+		// title page again, and restored pages would stay beneath it.
+		if (savedInstanceState != null) {
+			savedInstanceState.remove("android:support:fragments");
+		}
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main_two);
@@ -73,13 +78,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/**
-	 * The title text selects the page. Each matching branch creates a new fragment, adds it with
-	 * its tag, hides every other non-null fragment and closes the drawer. A title matching no
-	 * label changes nothing. It is called from onCreate with the layout's initial title and from
-	 * every setTitle.
+	 * The title text selects the page. Each matching branch removes the page's previous instance,
+	 * creates a new fragment, adds it with its tag, hides every other non-null fragment and closes
+	 * the drawer. A title matching no label changes nothing. It is called from onCreate with the
+	 * layout's initial title and from every setTitle.
 	 */
 	private void initDefaultFragment() {
 		if ("首页".equals(title1.getText().toString())) {
+			if (fragment != null) {
+				getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+			}
 			fragment = new HomeFragment();
 			FragmentTransaction beginTransaction = getSupportFragmentManager()
 					.beginTransaction();
@@ -107,6 +115,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		
 		if ("排行榜".equals(title1.getText().toString())) {
+			if (fragment1 != null) {
+				getSupportFragmentManager().beginTransaction().remove(fragment1).commit();
+			}
 			fragment1 = new AccountFragment();
 			FragmentTransaction beginTransaction =getSupportFragmentManager()
 					.beginTransaction();
@@ -133,6 +144,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			return;
 		}
 		if ("学习记录".equals(title1.getText().toString())) {
+			if (fragment3 != null) {
+				getSupportFragmentManager().beginTransaction().remove(fragment3).commit();
+			}
 			fragment3 = new MoreFragment();
 			FragmentTransaction beginTransaction = getSupportFragmentManager()
 					.beginTransaction();
@@ -161,6 +175,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			return;
 		}
 		if ("分类".equals(title1.getText().toString())) {
+			if (fragment2 != null) {
+				getSupportFragmentManager().beginTransaction().remove(fragment2).commit();
+			}
 			fragment2 = new ChannelFragment();
 			FragmentTransaction beginTransaction = getSupportFragmentManager()
 					.beginTransaction();
@@ -187,6 +204,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			return;
 		}
 		if ("搜索".equals(title1.getText().toString())) {
+			if (fragment4 != null) {
+				getSupportFragmentManager().beginTransaction().remove(fragment4).commit();
+			}
 			fragment4 = new SearchFragment();
 			FragmentTransaction beginTransaction = getSupportFragmentManager()
 					.beginTransaction();
@@ -214,6 +234,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 
 		if ("专题".equals(title1.getText().toString())) {
+			if (fragment5 != null) {
+				getSupportFragmentManager().beginTransaction().remove(fragment5).commit();
+			}
 			fragment5 = new ProjectFragment();
 			FragmentTransaction beginTransaction = getSupportFragmentManager()
 					.beginTransaction();
@@ -286,6 +309,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			Cursor cursor = s.findList("PAD_HISTORY_INFO", null, null, null,
 					null, null, null);
 			int hushu = cursor.getCount();
+			cursor.close();
 			if (hushu > 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 				builder.setMessage("确认全部删除吗？");
@@ -329,6 +353,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			sqlDbHelper dbHelper = new sqlDbHelper(this);
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			db.delete("PAD_HISTORY_INFO", null, null);
+			dbHelper.close();
 			Intent intent = new Intent();
 			intent.setAction("com.miutus");
 			intent.putExtra("name", "PAD_HISTORY_INFO");

@@ -42,20 +42,29 @@ public class MoreFragment extends Fragment {
 	private View v;
 	private ProgressDialog dialog;
 	MyBroadcastReciver broadcastReciver;
+	/** One helper per view, closed with it in onDestroyView. */
+	private sqlDbHelper dbHelper;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		v = inflater.inflate(R.layout.more_activity, container, false);
-		// The receiver is registered on the host activity, so each call to onCreateView adds
-		// another registration.
+		dbHelper = new sqlDbHelper(getActivity());
+		// The receiver is registered on the host activity here and unregistered in onDestroyView.
 		broadcastReciver = new MyBroadcastReciver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.miutus");
 		getActivity().registerReceiver(broadcastReciver, intentFilter);
 		prepareView();
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(broadcastReciver);
+		dbHelper.close();
 	}
 
 	private void prepareView() {
@@ -100,7 +109,7 @@ public class MoreFragment extends Fragment {
 			public void update() {
 				getActivity().removeDialog(0);
 				data.clear();// 先清空在前的数据
-				Log.i("newList Size",String.valueOf(newList.size()));
+				Log.i("newList Size",String.valueOf(newList == null ? 0 : newList.size()));
 				if (newList != null && newList.size() > 0) {
 					data.addAll(newList);// 追加新数据
 					newList.clear();// 清空上次获取的数据
@@ -184,6 +193,7 @@ public class MoreFragment extends Fragment {
 						.getColumnIndexOrThrow("L_POINT")));
 				data.add(map);
 			}
+			returnCursor.close();
 			return data;
 		}else{
 			return null;
@@ -194,7 +204,6 @@ public class MoreFragment extends Fragment {
 	private Cursor getlistCursor() {
 		Cursor returnCursor = null;
 		try {
-			sqlDbHelper dbHelper = new sqlDbHelper(getActivity());
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			// Rows come newest first by CREATE_DATE. If the query throws, this method returns
 			// null.

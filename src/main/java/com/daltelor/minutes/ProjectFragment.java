@@ -110,7 +110,7 @@ public class ProjectFragment extends Fragment {
 			public void update() {
 				getActivity().removeDialog(0);
 				commSpecialInfos.clear();// 先清空在前的数据
-				Log.i("newList Size", String.valueOf(newList.size()));
+				Log.i("newList Size", String.valueOf(newList == null ? 0 : newList.size()));
 				if (newList != null && newList.size() > 0) {
 					commSpecialInfos.addAll(newList);// 追加新数据
 					newList.clear();// 清空上次获取的数据
@@ -171,8 +171,7 @@ public class ProjectFragment extends Fragment {
 		List<CommSpecialInfo> data = new ArrayList<CommSpecialInfo>();
 		try {
 			if (NetHelper.checkNetWorkStatus(getActivity())) {
-				// With a network, the stored rows of this page are replaced by the server's.
-				DataSupport.deleteAll(CommSpecialInfo.class, "specialType =?", currentPage+"");
+				// With a network, the service stores this page's rows in place of the old ones.
 				data = mService.getSecialList(currentPage, "");
 			} else {
 				// Offline, the page number is matched as text against specialType. For example,
@@ -180,9 +179,9 @@ public class ProjectFragment extends Fragment {
 				data = DataSupport.where("specialType =?", currentPage+"").find(CommSpecialInfo.class);
 			}
 		} catch (Exception e) {
-			// On any exception the method returns whatever data held at that point, at first an
-			// empty list.
+			// An exception goes on to the caller, so a failed scroll load steps the page back.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return data; 
 	}

@@ -94,7 +94,7 @@ public class ResultActivity extends Activity {
 			public void update() {
 				removeDialog(0);
 				data.clear();// 先清空在前的数据
-				Log.i("newList Size",String.valueOf(newList.size()));
+				Log.i("newList Size",String.valueOf(newList == null ? 0 : newList.size()));
 				if (newList != null && newList.size() > 0) {
 					data.addAll(newList);// 追加新数据
 					newList.clear();// 清空上次获取的数据
@@ -155,8 +155,8 @@ public class ResultActivity extends Activity {
 		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 		minutesCrudService mService = new minutesCrudService(ResultActivity.this);
 		try {
-			// Fetches one page for the keyword and currentPage. On an exception, the rows mapped
-			// so far are returned, at first none.
+			// Fetches one page for the keyword and currentPage. An exception goes on to the
+			// caller, so a failed scroll load steps the page back.
 			List<CommLectureInfo> searchlectures = mService.getLectureInfoBySearchKey(lectureKey,currentPage);
 			for (CommLectureInfo p : searchlectures) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
@@ -171,6 +171,7 @@ public class ResultActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return data;

@@ -100,7 +100,7 @@ public class ResultClassFragment extends Fragment{
 				// data is cleared even when nothing came back, so an empty or failed refresh
 				// leaves an empty list.
 				data.clear();
-				Log.i("newList Size", String.valueOf(newList.size()));
+				Log.i("newList Size", String.valueOf(newList == null ? 0 : newList.size()));
 				if (newList!=null&&newList.size() > 0) {
 				data.addAll(newList);
 					newList.clear();

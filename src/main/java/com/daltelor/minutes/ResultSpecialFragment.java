@@ -94,7 +94,7 @@ public class ResultSpecialFragment extends Fragment{
 						// The list is cleared even when nothing came back, so an empty or failed
 						// refresh empties the tab.
 						commSpecialInfos.clear();
-						Log.i("newList Size", String.valueOf(newList.size()));
+						Log.i("newList Size", String.valueOf(newList == null ? 0 : newList.size()));
 						if (newList!=null&&newList.size() > 0) {
 							commSpecialInfos.addAll(newList);
 							newList.clear();
@@ -151,8 +151,8 @@ public class ResultSpecialFragment extends Fragment{
 				mAbHttpQueue.downloadBeforeClean(pushDownItem);
 	 }
 	/**
-	 * Every page is passed to the service. An exception is logged and yields an empty list, which
-	 * ends scrolling with onScrollComplete(0).
+	 * Every page is passed to the service. An exception is logged and goes on to the caller, so a
+	 * failed scroll load steps the page back.
 	 */
 	protected List<CommSpecialInfo> getlistHashMap() {
 		 List<CommSpecialInfo> infos=new ArrayList<CommSpecialInfo>();	    
@@ -160,6 +160,7 @@ public class ResultSpecialFragment extends Fragment{
 				infos=mService.getSecialList(currentPage,lectureKey);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		return infos;
 	}

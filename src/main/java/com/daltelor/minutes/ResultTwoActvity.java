@@ -102,10 +102,9 @@ public class ResultTwoActvity extends FragmentActivity{
 					break;
 				case 1:
 					if (currIndex == 0) {
-						// offset and position_one are both half the screen width. On a 1080 px
-						// screen both are 540, so going to tab 1 holds the cursor at 540 and
-						// returning slides it from 540 to 0.
-						animation = new TranslateAnimation(offset, position_one, 0, 0);
+						// position_one is half the screen width. On a 1080 px screen going to tab 1
+						// slides the cursor from 0 to 540 and returning slides it from 540 to 0.
+						animation = new TranslateAnimation(0, position_one, 0, 0);
 						view1.setTextColor(resources.getColor(R.color.black));
 					}
 					view2.setTextColor(resources.getColor(R.color.main_text_color));

@@ -48,12 +48,15 @@ public class SearchFragment extends Fragment {
 	GridView mHotGridView;
 	GridView mHistoryGridView;
 	private View v;
+	/** One helper for the fragment's history reads, closed in onDestroy. */
+	private sqlDbHelper dbHelper;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
 		v = inflater.inflate(R.layout.serach_activity_two,container,false);
 		myApplication = MyApplication.getInstance();//应用程序实例
+		dbHelper = new sqlDbHelper(getActivity());
 		prepareView();
 		IntentFilter intentFilter = new IntentFilter();
 		// The sender must broadcast this exact action string, or the grids are never refreshed.
@@ -110,6 +113,7 @@ public class SearchFragment extends Fragment {
 		// Pairs with the registerReceiver call in onCreateView, and needs the fragment to still
 		// have its activity.
 		getActivity().unregisterReceiver(broadcastReciver);
+		dbHelper.close();
 	}
 
 
@@ -186,7 +190,6 @@ public class SearchFragment extends Fragment {
 		 Cursor cursor = null;
 		 try
 		 {
-		      sqlDbHelper dbHelper = new sqlDbHelper(getActivity());
 		      SQLiteDatabase db = dbHelper.getReadableDatabase();
 		      //查询关键音或者课程名称列表
 		      cursor = dbHelper.findList(db,
@@ -201,7 +204,8 @@ public class SearchFragment extends Fragment {
 		return cursor;
 	 }
 	 /**
-	  * Expects a non-null cursor positioned before its first row. The loop consumes it to the end.
+	  * Expects a non-null cursor positioned before its first row. The loop consumes it to the end,
+	  * then closes it.
 	  */
 	 private SimpaAdapter getlistAdapter(Cursor returnCursor)
 	 {
@@ -217,6 +221,7 @@ public class SearchFragment extends Fragment {
 	    		data.add(map);
 
 		  	}
+		 returnCursor.close();
 	        SimpaAdapter adapter = new SimpaAdapter(getActivity(), data);
 	        return adapter;
 	 }

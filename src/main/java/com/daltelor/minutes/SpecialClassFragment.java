@@ -38,12 +38,14 @@ public class SpecialClassFragment extends Fragment {
 		myApplication = MyApplication.getInstance();
 		// The id comes from stored preferences under "specialId", not from fragment arguments.
 		specialId = PreferencesUtils.getString(getActivity(), "specialId");
+		// A view made again for this fragment lists the lectures once, not on top of the last list.
+		data.clear();
 		listView = (ListView) v.findViewById(R.id.special_class_listView1);
 		dialog = new ProgressDialog(getActivity());
 		dialog.setTitle(R.string.dialog_title);
 		dialog.setMessage(getString(R.string.dialog_msg));
-		// The dialog cannot be cancelled by the user. It is dismissed only when LECTURES_LOADED is
-		// handled.
+		// The dialog cannot be cancelled by the user. It is dismissed when LECTURES_LOADED is
+		// handled, or when the load fails.
 		dialog.setCancelable(false);
 		dialog.show();
 		Thread thread = new Thread(getData);
@@ -82,6 +84,7 @@ public class SpecialClassFragment extends Fragment {
 				handler.sendEmptyMessage(LECTURES_LOADED);
 			} catch (Exception e) {
 				e.printStackTrace();
+				dialog.dismiss();
 			}
 		}
 	};

@@ -76,6 +76,7 @@ public class SpecialDsecFragment extends Fragment {
 				handler.sendEmptyMessage(CACHE_VIDEO);
 			} catch (Exception e) {
 				e.printStackTrace();
+				dialog.dismiss();
 			}
 		}
 	};

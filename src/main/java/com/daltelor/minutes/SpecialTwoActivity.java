@@ -355,7 +355,7 @@ public class SpecialTwoActivity extends FragmentActivity {
 				    break;
 				case 1:
 					if(currIndex==0){
-						animation=new TranslateAnimation(offset,position_one,0f,0f);
+						animation=new TranslateAnimation(0f,position_one,0f,0f);
 						view1.setTextColor(resources.getColor(R.color.black));
 					}
 					view2.setTextColor(resources.getColor(R.color.main_text_color));
@@ -528,6 +528,7 @@ public class SpecialTwoActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(broadcastReciver);
+		handler.removeCallbacksAndMessages(null);
 	}
 	@Override
 	public void onBackPressed() {

@@ -43,6 +43,20 @@ public class AccountFragmentTest extends AppTestCase {
 		assertEquals("劳动合同的试用期", title(list(), 8));
 	}
 
+	@Test
+	public void aFailedLoadShowsNoRowsAndKeepsTheStoredPage() throws Exception {
+		AdapterView<?> online = open();
+		serverDown();
+		main.findViewById(R.id.learning_message).performClick();
+		await(() -> list() != online);
+		awaitLoad(list());
+		assertEquals(0, list().getCount());
+		goOffline();
+		main.findViewById(R.id.learning_message).performClick();
+		await(() -> list().getCount() == 8);
+		assertEquals("高效开会的方法", title(list(), 0));
+	}
+
 	private AdapterView<?> open() throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		await(() -> ((AdapterView<?>) main.findViewById(R.id.Gallerylistview)).getCount() > 0);

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.AdapterView;
 
 import com.app.minutes.base.Constans;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -61,6 +63,25 @@ public abstract class AppTestCase {
 			return rows != null && rows.getCount() > 0;
 		});
 		return pages.getChildAt(pages.getChildCount() - 1);
+	}
+
+	/** Points the app at a loopback port where nothing listens, while the connectivity check still answers online. */
+	static void serverDown() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		Constans.SERVER_URL = "http://localhost:" + closed.getLocalPort() + "/";
+	}
+
+	/** Waits until the list's adapter reports a change: its refresh or scroll load has completed. */
+	static void awaitLoad(AdapterView<?> list) throws Exception {
+		boolean[] loaded = { false };
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				loaded[0] = true;
+			}
+		});
+		await(() -> loaded[0]);
 	}
 
 	/** The connectivity check answers no network from now on. */

@@ -66,6 +66,18 @@ public class ChannelActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void withTheServerDownACatalogOpensEmpty() throws Exception {
+		serverDown();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatalogActivity.class)
+				.putExtra("catalogId", IDS[0]).putExtra("catalogName", "生活休闲");
+		Activity catalog = Robolectric.buildActivity(CatalogActivity.class, intent).setup().get();
+		AdapterView<?> list = catalog.findViewById(R.id.Cataloglistview);
+		awaitLoad(list);
+		assertEquals(0, list.getCount());
+		assertEquals("生活休闲", ((TextView) catalog.findViewById(R.id.title_text)).getText().toString());
+	}
+
+	@Test
 	public void offlineCatalogShowsToastAndLoadsNothing() throws Exception {
 		goOffline();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatalogActivity.class)

@@ -2,6 +2,8 @@ package com.daltelor.minutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,14 +14,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.minutes.base.Constans;
+import com.app.minutes.entity.CommLectureInfo;
 
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,10 +81,49 @@ public class HomeFragmentTest extends AppTestCase {
 	}
 
 	@Test
+	public void aCategoryWithFewerThanFourStoredLecturesShowsThoseItHas() throws Exception {
+		openHome();
+		DataSupport.deleteAll(CommLectureInfo.class, "lid =?", "f37f8f41-6e39-4d97-b44c-1d37a220f7c0"); // 哲学社科's 从众心理
+		goOffline();
+		ListView rows = openHome().findViewById(R.id.Gallerylistview);
+		assertEquals(3, ((ViewGroup) rows.getChildAt(9).findViewById(R.id.gridview)).getChildCount());
+	}
+
+	@Test
+	public void aSilentServerLeavesTheMainThreadFree() throws Exception {
+		ServerSocket silent = new ServerSocket(0); // takes connections and never answers
+		Constans.SERVER_URL = "http://localhost:" + silent.getLocalPort() + "/";
+		new Timer(true).schedule(new TimerTask() {
+			@Override
+			public void run() {
+				try {
+					silent.close();
+				} catch (Exception e) {
+				}
+			}
+		}, 2000);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ListView rows = main.findViewById(R.id.Gallerylistview);
+		assertNull(rows.getAdapter());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		await(() -> rows.getAdapter() != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aFailedBannerRequestKeepsTheStoredSpecials() throws Exception {
+		List<String> online = shown(openHome());
+		serverDown();
+		assertEquals(1, ((ViewGroup) openHome().findViewById(R.id.mAbAutoPlayView)).getChildCount());
+		goOffline();
+		List<String> offline = shown(openHome());
+		assertEquals(online.subList(50, 54), offline.subList(offline.size() - 4, offline.size()));
+	}
+
+	@Test
 	public void withTheServerDownTheHomePageOpensWithoutRows() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		Constans.SERVER_URL = "http://localhost:" + closed.getLocalPort() + "/";
+		serverDown();
 		MainActivity main = openHome();
 		assertEquals(0, ((ListView) main.findViewById(R.id.Gallerylistview)).getAdapter().getCount());
 		assertEquals(1, ((ViewGroup) main.findViewById(R.id.mAbAutoPlayView)).getChildCount());

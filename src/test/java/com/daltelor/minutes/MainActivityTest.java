@@ -27,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainActivityTest extends AppTestCase {
@@ -73,6 +74,17 @@ public class MainActivityTest extends AppTestCase {
 						((TextView) main.findViewById(LABELS[j])).getCurrentTextColor());
 			}
 		}
+	}
+
+	@Test
+	public void aPageChosenAgainOrARotationLeavesOnePage() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		await(() -> ((ListView) controller.get().findViewById(R.id.Gallerylistview)).getAdapter() != null);
+		goHome(controller.get()); // 首页 chosen again
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.rl_main_content)).getChildCount());
+		MainActivity rotated = controller.recreate().get();
+		await(() -> ((ListView) rotated.findViewById(R.id.Gallerylistview)).getAdapter() != null);
+		assertEquals(1, ((ViewGroup) rotated.findViewById(R.id.rl_main_content)).getChildCount());
 	}
 
 	@Test

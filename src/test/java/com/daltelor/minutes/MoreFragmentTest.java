@@ -14,6 +14,7 @@ import com.app.minutes.data.minutesCrudService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MoreFragmentTest extends AppTestCase {
@@ -46,6 +47,11 @@ public class MoreFragmentTest extends AppTestCase {
 		Cursor c = new minutesCrudService(main).findList("PAD_HISTORY_INFO", null, null, null, null, null, null);
 		assertEquals(0, c.getCount());
 		c.close();
+		main.findViewById(R.id.course_biji).performClick(); // the page chosen again: its earlier copy stops listening
+		await(() -> main.findViewById(R.id.historylistview) != list);
+		long listening = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.getIntentFilter().hasAction("com.miutus")).count();
+		assertEquals(1, listening);
 	}
 
 	private static void play(String id) throws Exception {

@@ -49,6 +49,20 @@ public class ProjectFragmentTest extends AppTestCase {
 		assertEquals(4 + 1, banner.getChildCount()); // the banner's specials, then its indicator
 	}
 
+	@Test
+	public void aFailedLoadShowsNoRowsAndKeepsTheStoredPage() throws Exception {
+		AdapterView<?> online = open();
+		serverDown();
+		main.findViewById(R.id.setting_btn).performClick();
+		await(() -> list() != online);
+		awaitLoad(list());
+		assertEquals(0, list().getCount());
+		goOffline();
+		main.findViewById(R.id.setting_btn).performClick();
+		await(() -> list().getCount() == 8);
+		assertEquals("历史长河", text(list(), 0, R.id.project_item_name));
+	}
+
 	private AdapterView<?> open() throws Exception {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		await(() -> ((AdapterView<?>) main.findViewById(R.id.Gallerylistview)).getCount() > 0);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -25,7 +26,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -37,8 +40,9 @@ public class SpecialTwoActivityTest extends AppTestCase {
 	@Test
 	public void showsTheSpecialPlaysItsLecturesAndShares() throws Exception {
 		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "specialId", HISTORY);
-		Activity page = Robolectric.buildActivity(SpecialTwoActivity.class, new Intent().putExtra("specialId", HISTORY)
-				.putExtra("specialImg", Constans.SERVER_URL + "img/" + HISTORY + ".png").putExtra("name", "历史长河")).setup().get();
+		ActivityController<SpecialTwoActivity> controller = Robolectric.buildActivity(SpecialTwoActivity.class, new Intent().putExtra("specialId", HISTORY)
+				.putExtra("specialImg", Constans.SERVER_URL + "img/" + HISTORY + ".png").putExtra("name", "历史长河")).setup();
+		SpecialTwoActivity page = controller.get();
 		TextView desc = (TextView) page.findViewById(R.id.special_desrc);
 		ListView list = (ListView) page.findViewById(R.id.special_class_listView1);
 		await(() -> desc.length() > 0 && list.getAdapter() != null);
@@ -92,6 +96,17 @@ public class SpecialTwoActivityTest extends AppTestCase {
 		assertEquals(left, player.getVideoPath());
 		player.getOnPreparedListener().onPrepared(prepared());
 		assertEquals(100000, video.getCurrentPosition());
+		controller.pause().stop().destroy(); // the second-by-second update of the player stops with the page
+		assertFalse(page.handler.hasMessages(0));
+	}
+
+	@Test
+	public void withTheServerDownItsDialogsClose() throws Exception {
+		PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "specialId", HISTORY);
+		serverDown();
+		Robolectric.buildActivity(SpecialTwoActivity.class, new Intent().putExtra("specialId", HISTORY).putExtra("name", "历史长河")).setup();
+		assertEquals(2, ShadowDialog.getShownDialogs().size()); // the description's and the lecture list's
+		await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 
 	/** A player with a source, as the video's own player is once prepared. */

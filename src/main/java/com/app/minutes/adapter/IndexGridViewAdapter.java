@@ -37,12 +37,11 @@ public class IndexGridViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Always four cells whatever the list size, so mGist needs at least four entries or getView
-	 * throws IndexOutOfBoundsException. IndexListViewAdapter also sizes the grid width from this
-	 * count.
+	 * The first four lectures at most; a shorter list shows all of its lectures. IndexListViewAdapter
+	 * also sizes the grid width from this count.
 	 */
 	public int getCount() {
-		return 4;
+		return Math.min(4, mGist.size());
 	}
 
 	public Object getItem(int position) {

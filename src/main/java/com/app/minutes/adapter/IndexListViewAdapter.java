@@ -130,7 +130,7 @@ public class IndexListViewAdapter extends BaseAdapter {
 
 		// 计算GridView宽度
 		int ii = ga.getCount();
-		// Uses the grid adapter's fixed count of four. For example, 4 × (168 + 4) = 688 dp, which
+		// Uses the grid adapter's count, at most four. For example, 4 × (168 + 4) = 688 dp, which
 		// is 1376 px at density 2.0, and each column is 168 dp, or 336 px.
 		int gridviewWidth = (int) (ii * (168 + 4) * dm.density);
 		int itemWidth = (int) (168 * dm.density);
@@ -142,7 +142,7 @@ public class IndexListViewAdapter extends BaseAdapter {
 		holder.gv.setHorizontalSpacing(25);
 		holder.gv.setVerticalSpacing(25);
 		holder.gv.setStretchMode(GridView.NO_STRETCH);
-		// Four cells in two columns give two rows.
+		// Up to four cells in two columns give at most two rows.
 		holder.gv.setNumColumns(2);
 		// A new grid adapter is built on every bind, so a recycled row always shows this
 		// position's lectures.

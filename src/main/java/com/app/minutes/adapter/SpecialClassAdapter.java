@@ -250,8 +250,8 @@ public class SpecialClassAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View view) {
-				// Only this row's views change here. index keeps its value, so this row shows
-				// expanded again the next time it is bound.
+				// index is cleared too, so this row stays collapsed the next time it is bound.
+				setIndex(-1);
 				finalHolder.more.setVisibility(View.GONE);
 				finalHolder.more_all.setVisibility(View.VISIBLE);
 				finalHolder.share.setVisibility(View.INVISIBLE);
@@ -353,6 +353,7 @@ public class SpecialClassAdapter extends BaseAdapter {
 					@Override
 					public void onError(SocializeException e, SHARE_MEDIA platform) {
 						Toast.makeText(mContext, "授权错误", Toast.LENGTH_SHORT).show();
+						sendBroadcastReciver();
 					}
 
 					@Override
@@ -462,6 +463,7 @@ public class SpecialClassAdapter extends BaseAdapter {
 					@Override
 					public void onError(SocializeException e, SHARE_MEDIA platform) {
 						Toast.makeText(mContext, "授权错误", Toast.LENGTH_SHORT).show();
+						sendBroadcastReciver();
 					}
 
 					@Override
@@ -482,8 +484,8 @@ public class SpecialClassAdapter extends BaseAdapter {
 
 	/**
 	 * Both broadcasts use the same action, and receivers tell them apart by the "start" extra. It
-	 * is "start" after a share finishes or authorization is cancelled, and "end" before a share
-	 * begins.
+	 * is "start" after a share finishes or authorization is cancelled or fails, and "end" before a
+	 * share begins.
 	 */
 	public void sendBroadcastReciver() {
 		Intent i = new Intent();

@@ -70,10 +70,12 @@ public class minutesCrudService {
 	}
 
 	/**
-	 * Each lecture is stored under TypeId = the page number; the caller deletes the page's old rows.
+	 * Each lecture is stored under TypeId = the page number, in place of the page's old rows once the
+	 * page has come.
 	 */
 	public List<CommLectureInfo> getLectureInfoOrderByHits(int page) throws Exception {
 		List<CommLectureInfo> lst = toList(new JSONArray(get("lectures?order=hits&page=" + page)), CommLectureInfo.class);
+		DataSupport.deleteAll(CommLectureInfo.class, "TypeId =?", String.valueOf(page));
 		for (CommLectureInfo lecture : lst) {
 			lecture.setTypeId(String.valueOf(page));
 			lecture.save();
@@ -105,11 +107,13 @@ public class minutesCrudService {
 
 	/**
 	 * With an empty key (the list of all specials) each special is stored under specialType = the
-	 * page number; the caller deletes the old rows. Search results are not stored.
+	 * page number, in place of the page's old rows once the page has come. Search results are not
+	 * stored.
 	 */
 	public List<CommSpecialInfo> getSecialList(int page, String key) throws Exception {
 		List<CommSpecialInfo> lst = toList(new JSONArray(get("specials?page=" + page + "&key=" + encode(key))), CommSpecialInfo.class);
 		if ("".equals(key)) {
+			DataSupport.deleteAll(CommSpecialInfo.class, "specialType =?", String.valueOf(page));
 			for (CommSpecialInfo special : lst) {
 				special.setSpecialType(String.valueOf(page));
 				special.save();

@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -45,7 +46,8 @@ public class AsyncImageLoader {
 	}
 	
 	public AsyncImageLoader(){
-		cacheImage = new HashMap<String, SoftReference<Bitmap>>();
+		// The pool's threads read and write it at once, so every access is synchronized.
+		cacheImage = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		// ThreadCount is read only here, so calling setThreadCount after construction does not
 		// resize the pool.
 		pool = Executors.newFixedThreadPool(ThreadCount);  
@@ -155,7 +157,7 @@ public class AsyncImageLoader {
         try {  
         	URL mUrl = new URL(imageUrl);
         	InputStream is = (InputStream)mUrl.getContent();
-	    	// If external storage is not mounted, nothing is saved to disk and null is returned.
+	    	// If external storage is not mounted, the stream is closed unread and null is returned.
 	    	if(isSDCardAvailable()){
 				//获取文件名
 				String fileName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
@@ -193,7 +195,7 @@ public class AsyncImageLoader {
 					basePathFile1.delete();
 				}
 				if(file.renameTo(basePathFile1)){
-					new FileInputStream(basePathFile1);
+					new FileInputStream(basePathFile1).close();
 				}
 				
 				//从sdcard中读取
@@ -205,6 +207,8 @@ public class AsyncImageLoader {
 					SoftReference<Bitmap> softReference = new SoftReference<Bitmap>(bitmap);  
 					cacheImage.put(imageUrl, softReference);
 				}
+	    	} else {
+	    		is.close();
 	    	}
         } catch (Exception e) {  
             // Any failure, whether a bad URL, an I/O error or a decode error, returns null. The
