@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -126,15 +125,8 @@ public class MainActivityTest extends AppTestCase {
 	private static void awaitPage(MainActivity main, int page) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		if (LISTS[page] != 0) {
-			boolean[] loaded = { false };
 			View view = main.getSupportFragmentManager().findFragmentByTag(TAGS[page]).getView();
-			((ListView) view.findViewById(LISTS[page])).getAdapter().registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					loaded[0] = true;
-				}
-			});
-			await(() -> loaded[0]);
+			awaitLoad((ListView) view.findViewById(LISTS[page]));
 		}
 	}
 }
