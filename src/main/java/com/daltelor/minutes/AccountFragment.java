@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.minutes.adapter.ImageListAdapter;
@@ -104,10 +103,9 @@ public class AccountFragment extends Fragment {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						ListView lstview=(ListView)parent;
 						// lectureId travels in the row map without being bound to any view; it
 						// selects the lecture to play.
-						String  lectureId = (String)((HashMap<String, Object>) lstview.getItemAtPosition(position)).get("lectureId");
+						String  lectureId = (String)((HashMap<String, Object>) parent.getItemAtPosition(position)).get("lectureId");
 						
 						Intent intent=new Intent(AccountFragment.this.getActivity(),PlayTwoActivity.class);
 						Bundle bundle=new Bundle();

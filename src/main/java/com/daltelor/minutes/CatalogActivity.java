@@ -130,8 +130,7 @@ public class CatalogActivity extends Activity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						AbPullToRefreshListView lstview=(AbPullToRefreshListView)parent;
-						String  lectureId = (String)((HashMap<String, Object>) lstview.getItemAtPosition(position)).get("lectureId");						
+						String  lectureId = (String)((HashMap<String, Object>) parent.getItemAtPosition(position)).get("lectureId");						
 						Intent intent=new Intent(CatalogActivity.this,PlayTwoActivity.class);
 						Bundle bundle=new Bundle();
 						bundle.putString("lectureId", lectureId);

@@ -123,18 +123,18 @@ public class ChannelFragment extends Fragment {
 				ids = new ArrayList<String>();
 				idName = new ArrayList<String>();
 				commSysDict.clear();
-				CommSysDict commSysDict1 = new CommSysDict();
+				CommSysDict allDict = new CommSysDict();
 				// Position 0 is a synthetic 全部 entry and positions 1..n hold dicts 0..n-1, so
 				// with 3 dicts the grid shows 全部 plus all 3.
 				for (int i = 0; i <= commSysDicts.size(); i++) {
 					if (i == 0) {
-						commSysDict1.setDictname("全部");
+						allDict.setDictname("全部");
 						// 全部 carries the selected type's own id, so clicking it loads that whole
 						// type and matches the reference checks in getlistHashMap.
-						commSysDict1.setDictid(arrayId[selectedTypePos]);
-						commSysDict1.setCreateDate("11");
-						commSysDict1.setDictparent("00");
-						commSysDict.add(commSysDict1);
+						allDict.setDictid(arrayId[selectedTypePos]);
+						allDict.setCreateDate("11");
+						allDict.setDictparent("00");
+						commSysDict.add(allDict);
 					} else {
 						commSysDict.add(commSysDicts.get(i - 1));
 					}
@@ -146,7 +146,7 @@ public class ChannelFragment extends Fragment {
 					ids.add(c.getDictid());
 					idName.add(c.getDictname());
 				}
-				getvivsivle(commSysDict);
+				showDictGrid(commSysDict);
 
 			}
 		}
@@ -166,9 +166,9 @@ public class ChannelFragment extends Fragment {
 	};
 
 	// 适配右边的GridView,别是获得焦点的变色处理
-	private void getvivsivle(List<CommSysDict> commSysDicts2) {
+	private void showDictGrid(List<CommSysDict> dicts) {
 		ChannelfraRightGridAdapter channelfraRightGridAdapter = new ChannelfraRightGridAdapter(
-				this.getActivity(), commSysDicts2, selectedDictPos);
+				this.getActivity(), dicts, selectedDictPos);
 		gridView.setAdapter(channelfraRightGridAdapter);
 	}
 
@@ -294,9 +294,8 @@ public class ChannelFragment extends Fragment {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						// 获得当前页点击的那项
-						ListView lstview = (ListView) parent;
 						// 获得如何一项的里面对应的lectureId
-						String lectureId = (String) ((HashMap<String, Object>) lstview
+						String lectureId = (String) ((HashMap<String, Object>) parent
 								.getItemAtPosition(position))
 								.get("lectureId");
 

@@ -159,9 +159,9 @@ public class ChannelTwoActivity extends Activity {
 	/**
 	 * The grid highlights selectedGridPos, so set it before calling this.
 	 */
-	private void getvivsivle(List<CommSysDict> commSysDicts2) {
+	private void showDictGrid(List<CommSysDict> dicts) {
 		ChannelfraRightGridAdapter channelfraRightGridAdapter = new ChannelfraRightGridAdapter(
-				ChannelTwoActivity.this, commSysDicts2, selectedGridPos);
+				ChannelTwoActivity.this, dicts, selectedGridPos);
 		gridView.setAdapter(channelfraRightGridAdapter);
 	}
 
@@ -217,7 +217,7 @@ public class ChannelTwoActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int postion, long id) {
-				// ids and idName are filled by handler2 in grid order, so the grid position
+				// ids and idName are filled by dictHandler in grid order, so the grid position
 				// indexes them directly.
 				catalogId2 = ids.get(postion);
 				tVTypelistName.setText(idName.get(postion));
@@ -261,7 +261,7 @@ public class ChannelTwoActivity extends Activity {
 	 * Created on the UI thread, so the grid is rebuilt there even when the message comes from a
 	 * loader thread.
 	 */
-	Handler handler2 = new Handler() {
+	Handler dictHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == MSG_REFRESH_GRID) {
@@ -271,14 +271,14 @@ public class ChannelTwoActivity extends Activity {
 				ids = new ArrayList<String>();
 				idName = new ArrayList<String>();
 				commSysDict.clear();
-				CommSysDict commSysDict1 = new CommSysDict();
+				CommSysDict allDict = new CommSysDict();
 				for (int i = 0; i <= commSysDicts.size(); i++) {
-					if (1 - 1 == i) {
-						commSysDict1.setDictname("全部");
-						commSysDict1.setDictid(arrayId[selectedCatalogPos]);
-						commSysDict1.setCreateDate("11");
-						commSysDict1.setDictparent("00");
-						commSysDict.add(commSysDict1);
+					if (i == 0) {
+						allDict.setDictname("全部");
+						allDict.setDictid(arrayId[selectedCatalogPos]);
+						allDict.setCreateDate("11");
+						allDict.setDictparent("00");
+						commSysDict.add(allDict);
 					} else {
 						commSysDict.add(commSysDicts.get(i - 1));
 					}
@@ -287,7 +287,7 @@ public class ChannelTwoActivity extends Activity {
 					ids.add(c.getDictid());
 					idName.add(c.getDictname());
 				}
-				getvivsivle(commSysDict);
+				showDictGrid(commSysDict);
 			}
 		}
 	};
@@ -300,7 +300,7 @@ public class ChannelTwoActivity extends Activity {
 				// loads, so whichever finishes last the grid shows that catalog's children.
 				commSysDicts = mService
 						.getDictInfoByUrl(arrayId[selectedCatalogPos]);
-				handler2.sendEmptyMessage(MSG_REFRESH_GRID);
+				dictHandler.sendEmptyMessage(MSG_REFRESH_GRID);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -328,8 +328,7 @@ public class ChannelTwoActivity extends Activity {
 		abPullToRefreshListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ListView lstview = (ListView) parent;
-				HashMap<String, Object> map = (HashMap<String, Object>) lstview.getItemAtPosition(position);//获取选中项的值
+				HashMap<String, Object> map = (HashMap<String, Object>) parent.getItemAtPosition(position);//获取选中项的值
 				String lectureId = (String) map.get("lectureId");
 
 				Intent intent = new Intent(ChannelTwoActivity.this, PlayTwoActivity.class);
@@ -470,7 +469,7 @@ public class ChannelTwoActivity extends Activity {
 		}
 		// This is posted on success and failure alike, so the grid is always rebuilt from the
 		// current commSysDicts.
-		handler2.sendEmptyMessage(MSG_REFRESH_GRID);
+		dictHandler.sendEmptyMessage(MSG_REFRESH_GRID);
 		dialog.dismiss();
 		if (error != null) {
 			throw new RuntimeException(error);

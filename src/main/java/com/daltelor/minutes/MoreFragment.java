@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.minutes.adapter.ImageListAdapter;
@@ -81,9 +80,8 @@ public class MoreFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ListView lstview = (ListView) parent;
 				@SuppressWarnings("unchecked")
-				HashMap<String, String> map = (HashMap<String, String>) lstview
+				HashMap<String, String> map = (HashMap<String, String>) parent
 						.getItemAtPosition(position);
 				// Each row holds lectureId without showing it. It is read here only to pass it on
 				// to PlayTwoActivity.

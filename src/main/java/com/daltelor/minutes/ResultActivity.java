@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.minutes.adapter.ImageListAdapter;
@@ -69,9 +68,8 @@ public class ResultActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ListView lstview = (ListView) parent;
 				@SuppressWarnings("unchecked")
-				HashMap<String, String> map = (HashMap<String, String>) lstview
+				HashMap<String, String> map = (HashMap<String, String>) parent
 						.getItemAtPosition(position);
 				String ID = map.get("lectureId");
 				Intent intent = new Intent(ResultActivity.this, PlayTwoActivity.class);

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.app.minutes.adapter.ImageListAdapter;
 import com.app.minutes.data.minutesCrudService;
@@ -70,10 +69,9 @@ public class ResultClassFragment extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ListView lstview = (ListView) parent;
 				//以键值对保存子项
 				HashMap<String, Object> map =
-				(HashMap<String, Object>) lstview.getItemAtPosition(position); 
+				(HashMap<String, Object>) parent.getItemAtPosition(position); 
 				String lectureId=(String) map.get("lectureId");
 				String lectureTitle=(String)map.get("lectureTitle");
 				Intent intent = new Intent(getActivity(), PlayTwoActivity.class);

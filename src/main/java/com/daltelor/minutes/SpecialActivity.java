@@ -104,10 +104,9 @@ public class SpecialActivity extends Activity {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ListView lstview = (ListView) parent;
 				// Each row is a map built in getlistAdapter, so the "lectureId" key must match the
 				// one stored there.
-				String lectureId = (String) ((HashMap<String, Object>) lstview.getItemAtPosition(position)).get("lectureId");
+				String lectureId = (String) ((HashMap<String, Object>) parent.getItemAtPosition(position)).get("lectureId");
 
 				Intent intent = new Intent(SpecialActivity.this, PlayTwoActivity.class);
 				Bundle bundle = new Bundle();
