@@ -25,22 +25,22 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 /**
- * Hosts one visible fragment in rl_main_content, chosen by the text of title1. The drawer closes
+ * Hosts one visible fragment in rl_main_content, chosen by the text of mTitleView. The drawer closes
  * when a "com.miutus.colse" broadcast arrives.
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
 
-	private HomeFragment fragment;
-	private AccountFragment fragment1;
-	private ChannelFragment fragment2;
-	private MoreFragment fragment3;
-	private SearchFragment fragment4;
-	private ProjectFragment fragment5;
+	private HomeFragment homeFragment;
+	private AccountFragment accountFragment;
+	private ChannelFragment channelFragment;
+	private MoreFragment moreFragment;
+	private SearchFragment searchFragment;
+	private ProjectFragment projectFragment;
 
 	private DrawerLayout mDrawerLayout;
 	private CharSequence mTitle;
 
-	TextView title1;
+	TextView mTitleView;
 
 	MyBroadcastReciver broadcastReciver;
 
@@ -84,29 +84,29 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * layout's initial title and from every setTitle.
 	 */
 	private void initDefaultFragment() {
-		if ("首页".equals(title1.getText().toString())) {
-			if (fragment != null) {
-				getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+		if ("首页".equals(mTitleView.getText().toString())) {
+			if (homeFragment != null) {
+				getSupportFragmentManager().beginTransaction().remove(homeFragment).commit();
 			}
-			fragment = new HomeFragment();
+			homeFragment = new HomeFragment();
 			FragmentTransaction beginTransaction = getSupportFragmentManager()
 					.beginTransaction();
-			beginTransaction.add(R.id.rl_main_content, fragment,
+			beginTransaction.add(R.id.rl_main_content, homeFragment,
 					"homefragment");
-			if (fragment1 != null) {
-				beginTransaction.hide(fragment1);
+			if (accountFragment != null) {
+				beginTransaction.hide(accountFragment);
 			}
-			if (fragment2 != null) {
-				beginTransaction.hide(fragment2);
+			if (channelFragment != null) {
+				beginTransaction.hide(channelFragment);
 			}
-			if (fragment3 != null) {
-				beginTransaction.hide(fragment3);
+			if (moreFragment != null) {
+				beginTransaction.hide(moreFragment);
 			}
-			if (fragment4 != null) {
-				beginTransaction.hide(fragment4);
+			if (searchFragment != null) {
+				beginTransaction.hide(searchFragment);
 			}
-			if (fragment5 != null) {
-				beginTransaction.hide(fragment5);
+			if (projectFragment != null) {
+				beginTransaction.hide(projectFragment);
 			}
 			beginTransaction.commit();
 			serach.setVisibility(View.GONE);
@@ -114,58 +114,58 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			return;
 		}
 		
-		if ("排行榜".equals(title1.getText().toString())) {
-			if (fragment1 != null) {
-				getSupportFragmentManager().beginTransaction().remove(fragment1).commit();
+		if ("排行榜".equals(mTitleView.getText().toString())) {
+			if (accountFragment != null) {
+				getSupportFragmentManager().beginTransaction().remove(accountFragment).commit();
 			}
-			fragment1 = new AccountFragment();
+			accountFragment = new AccountFragment();
 			FragmentTransaction beginTransaction =getSupportFragmentManager()
 					.beginTransaction();
-			beginTransaction.add(R.id.rl_main_content, fragment1,
+			beginTransaction.add(R.id.rl_main_content, accountFragment,
 					"mycoursefragment");
-			if (fragment != null) {
-				beginTransaction.hide(fragment);
+			if (homeFragment != null) {
+				beginTransaction.hide(homeFragment);
 			}
-			if (fragment2 != null) {
-				beginTransaction.hide(fragment2);
+			if (channelFragment != null) {
+				beginTransaction.hide(channelFragment);
 			}
-			if (fragment3 != null) {
-				beginTransaction.hide(fragment3);
+			if (moreFragment != null) {
+				beginTransaction.hide(moreFragment);
 			}
-			if (fragment4 != null) {
-				beginTransaction.hide(fragment4);
+			if (searchFragment != null) {
+				beginTransaction.hide(searchFragment);
 			}
-			if (fragment5 != null) {
-				beginTransaction.hide(fragment5);
+			if (projectFragment != null) {
+				beginTransaction.hide(projectFragment);
 			}
 			beginTransaction.commit();
 			serach.setVisibility(View.GONE);
 			mDrawerLayout.closeDrawer(Gravity.LEFT);
 			return;
 		}
-		if ("学习记录".equals(title1.getText().toString())) {
-			if (fragment3 != null) {
-				getSupportFragmentManager().beginTransaction().remove(fragment3).commit();
+		if ("学习记录".equals(mTitleView.getText().toString())) {
+			if (moreFragment != null) {
+				getSupportFragmentManager().beginTransaction().remove(moreFragment).commit();
 			}
-			fragment3 = new MoreFragment();
+			moreFragment = new MoreFragment();
 			FragmentTransaction beginTransaction = getSupportFragmentManager()
 					.beginTransaction();
 			beginTransaction
-					.add(R.id.rl_main_content, fragment3, "messagefragment");
-			if (fragment != null) {
-				beginTransaction.hide(fragment);
+					.add(R.id.rl_main_content, moreFragment, "messagefragment");
+			if (homeFragment != null) {
+				beginTransaction.hide(homeFragment);
 			}
-			if (fragment1 != null) {
-				beginTransaction.hide(fragment1);
+			if (accountFragment != null) {
+				beginTransaction.hide(accountFragment);
 			}
-			if (fragment2 != null) {
-				beginTransaction.hide(fragment2);
+			if (channelFragment != null) {
+				beginTransaction.hide(channelFragment);
 			}
-			if (fragment4 != null) {
-				beginTransaction.hide(fragment4);
+			if (searchFragment != null) {
+				beginTransaction.hide(searchFragment);
 			}
-			if (fragment5 != null) {
-				beginTransaction.hide(fragment5);
+			if (projectFragment != null) {
+				beginTransaction.hide(projectFragment);
 			}
 			beginTransaction.commit();
 			// The search icon is visible only on the MoreFragment page. Its click clears
@@ -174,58 +174,58 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			mDrawerLayout.closeDrawer(Gravity.LEFT);
 			return;
 		}
-		if ("分类".equals(title1.getText().toString())) {
-			if (fragment2 != null) {
-				getSupportFragmentManager().beginTransaction().remove(fragment2).commit();
+		if ("分类".equals(mTitleView.getText().toString())) {
+			if (channelFragment != null) {
+				getSupportFragmentManager().beginTransaction().remove(channelFragment).commit();
 			}
-			fragment2 = new ChannelFragment();
+			channelFragment = new ChannelFragment();
 			FragmentTransaction beginTransaction = getSupportFragmentManager()
 					.beginTransaction();
 			beginTransaction
-					.add(R.id.rl_main_content, fragment2, "notesfragment");
-			if (fragment != null) {
-				beginTransaction.hide(fragment);
+					.add(R.id.rl_main_content, channelFragment, "notesfragment");
+			if (homeFragment != null) {
+				beginTransaction.hide(homeFragment);
 			}
-			if (fragment1 != null) {
-				beginTransaction.hide(fragment1);
+			if (accountFragment != null) {
+				beginTransaction.hide(accountFragment);
 			}
-			if (fragment3 != null) {
-				beginTransaction.hide(fragment3);
+			if (moreFragment != null) {
+				beginTransaction.hide(moreFragment);
 			}
-			if (fragment4 != null) {
-				beginTransaction.hide(fragment4);
+			if (searchFragment != null) {
+				beginTransaction.hide(searchFragment);
 			}
-			if (fragment5 != null) {
-				beginTransaction.hide(fragment5);
+			if (projectFragment != null) {
+				beginTransaction.hide(projectFragment);
 			}
 			beginTransaction.commit();
 			serach.setVisibility(View.GONE);
 			mDrawerLayout.closeDrawer(Gravity.LEFT);
 			return;
 		}
-		if ("搜索".equals(title1.getText().toString())) {
-			if (fragment4 != null) {
-				getSupportFragmentManager().beginTransaction().remove(fragment4).commit();
+		if ("搜索".equals(mTitleView.getText().toString())) {
+			if (searchFragment != null) {
+				getSupportFragmentManager().beginTransaction().remove(searchFragment).commit();
 			}
-			fragment4 = new SearchFragment();
+			searchFragment = new SearchFragment();
 			FragmentTransaction beginTransaction = getSupportFragmentManager()
 					.beginTransaction();
 			beginTransaction
-					.add(R.id.rl_main_content, fragment4, "searchfragment");
-			if (fragment != null) {
-				beginTransaction.hide(fragment);
+					.add(R.id.rl_main_content, searchFragment, "searchfragment");
+			if (homeFragment != null) {
+				beginTransaction.hide(homeFragment);
 			}
-			if (fragment2 != null) {
-				beginTransaction.hide(fragment2);
+			if (channelFragment != null) {
+				beginTransaction.hide(channelFragment);
 			}
-			if (fragment1 != null) {
-				beginTransaction.hide(fragment1);
+			if (accountFragment != null) {
+				beginTransaction.hide(accountFragment);
 			}
-			if (fragment3 != null) {
-				beginTransaction.hide(fragment3);
+			if (moreFragment != null) {
+				beginTransaction.hide(moreFragment);
 			}
-			if (fragment5 != null) {
-				beginTransaction.hide(fragment5);
+			if (projectFragment != null) {
+				beginTransaction.hide(projectFragment);
 			}
 			beginTransaction.commit();
 			serach.setVisibility(View.GONE);
@@ -233,29 +233,29 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			return;
 		}
 
-		if ("专题".equals(title1.getText().toString())) {
-			if (fragment5 != null) {
-				getSupportFragmentManager().beginTransaction().remove(fragment5).commit();
+		if ("专题".equals(mTitleView.getText().toString())) {
+			if (projectFragment != null) {
+				getSupportFragmentManager().beginTransaction().remove(projectFragment).commit();
 			}
-			fragment5 = new ProjectFragment();
+			projectFragment = new ProjectFragment();
 			FragmentTransaction beginTransaction = getSupportFragmentManager()
 					.beginTransaction();
 			beginTransaction
-					.add(R.id.rl_main_content, fragment5, "projectfragment");
-			if (fragment != null) {
-				beginTransaction.hide(fragment);
+					.add(R.id.rl_main_content, projectFragment, "projectfragment");
+			if (homeFragment != null) {
+				beginTransaction.hide(homeFragment);
 			}
-			if (fragment1 != null) {
-				beginTransaction.hide(fragment1);
+			if (accountFragment != null) {
+				beginTransaction.hide(accountFragment);
 			}
-			if (fragment3 != null) {
-				beginTransaction.hide(fragment3);
+			if (moreFragment != null) {
+				beginTransaction.hide(moreFragment);
 			}
-			if (fragment4 != null) {
-				beginTransaction.hide(fragment4);
+			if (searchFragment != null) {
+				beginTransaction.hide(searchFragment);
 			}
-			if (fragment2 != null) {
-				beginTransaction.hide(fragment2);
+			if (channelFragment != null) {
+				beginTransaction.hide(channelFragment);
 			}
 			beginTransaction.commit();
 			serach.setVisibility(View.GONE);
@@ -266,10 +266,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private void initview() {
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.id_drawerLayout);
-		title1 = (TextView) findViewById(R.id.title);
+		mTitleView = (TextView) findViewById(R.id.title);
 		serach = (ImageView) findViewById(R.id.search);
 		
-		myApplication.addTextView(title1);
+		myApplication.addTextView(mTitleView);
 	}
 
 	/**
@@ -281,13 +281,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Every call also switches the content fragment, so title1 must already be set up by initview.
+	 * Every call also switches the content fragment, so mTitleView must already be set up by initview.
 	 */
 	@SuppressLint("NewApi")
 	@Override
 	public void setTitle(CharSequence title) {
 		this.mTitle = title;
-		title1.setText(title);
+		mTitleView.setText(title);
 		initDefaultFragment();
 	}
 
@@ -308,9 +308,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			minutesCrudService s = new minutesCrudService(this);
 			Cursor cursor = s.findList("PAD_HISTORY_INFO", null, null, null,
 					null, null, null);
-			int hushu = cursor.getCount();
+			int historyCount = cursor.getCount();
 			cursor.close();
-			if (hushu > 0) {
+			if (historyCount > 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 				builder.setMessage("确认全部删除吗？");
 
