@@ -23,24 +23,24 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class MenuLeftFragment extends Fragment implements View.OnClickListener {
 
-	RelativeLayout AllCourse;
+	RelativeLayout homeRow;
 
-	RelativeLayout MyCourse;
+	RelativeLayout catalogRow;
 
-	RelativeLayout Download;
+	RelativeLayout specialRow;
 
-	RelativeLayout MyMessage;
+	RelativeLayout rankRow;
 
-	RelativeLayout MyNotes;
+	RelativeLayout historyRow;
 
 	Drawable drawable;
 
 	/**
 	 * 退出登录
 	 */
-	RelativeLayout TitleRe;
+	RelativeLayout logoutRow;
 
-	RelativeLayout search;
+	RelativeLayout searchRow;
 
 	ImageView imageViewfornt;
 
@@ -108,15 +108,15 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void init(View v) {
 
-		AllCourse = (RelativeLayout) v.findViewById(R.id.learning_btn);
-		MyCourse = (RelativeLayout) v.findViewById(R.id.course_btn);
-		Download = (RelativeLayout) v.findViewById(R.id.setting_btn);
+		homeRow = (RelativeLayout) v.findViewById(R.id.learning_btn);
+		catalogRow = (RelativeLayout) v.findViewById(R.id.course_btn);
+		specialRow = (RelativeLayout) v.findViewById(R.id.setting_btn);
 
-		MyMessage = (RelativeLayout) v.findViewById(R.id.learning_message);
-		MyNotes = (RelativeLayout) v.findViewById(R.id.course_biji);
-		TitleRe = (RelativeLayout) v.findViewById(R.id.logout_layout);
+		rankRow = (RelativeLayout) v.findViewById(R.id.learning_message);
+		historyRow = (RelativeLayout) v.findViewById(R.id.course_biji);
+		logoutRow = (RelativeLayout) v.findViewById(R.id.logout_layout);
 
-		search = (RelativeLayout) v.findViewById(R.id.setting_setting);
+		searchRow = (RelativeLayout) v.findViewById(R.id.setting_setting);
 
 		imageViewfornt = (ImageView) v.findViewById(R.id.setting_fornt);
 
@@ -129,14 +129,14 @@ public class MenuLeftFragment extends Fragment implements View.OnClickListener {
 		more = (TextView) v.findViewById(R.id.text_more);
 		serach = (TextView) v.findViewById(R.id.text_serach);
 
-		AllCourse.setOnClickListener(this);
-		MyCourse.setOnClickListener(this);
-		Download.setOnClickListener(this);
-		MyMessage.setOnClickListener(this);
-		MyNotes.setOnClickListener(this);
-		TitleRe.setOnClickListener(this);
+		homeRow.setOnClickListener(this);
+		catalogRow.setOnClickListener(this);
+		specialRow.setOnClickListener(this);
+		rankRow.setOnClickListener(this);
+		historyRow.setOnClickListener(this);
+		logoutRow.setOnClickListener(this);
 
-		search.setOnClickListener(this);
+		searchRow.setOnClickListener(this);
 
 		imageViewabout.setOnClickListener(this);
 		imageViewfornt.setOnClickListener(this);
