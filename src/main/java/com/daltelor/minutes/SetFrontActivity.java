@@ -29,11 +29,11 @@ public class SetFrontActivity extends Activity {
 	 * whether a tap selects or deselects.
 	 */
 	private LinkedList<ImageView> list;
-	ImageView imageView;
-	TextView title, textView2, textView3, textView4, textView5, textView6,
-			textView7;
+	ImageView mark1;
+	TextView title, label1, label2, label3, label4, label5,
+			label6;
 	private List<String> titls = new ArrayList<String>();
-	ImageView imageView1, imageView2, imageView3, imageView4, imageView5;
+	ImageView mark2, mark3, mark4, mark5, mark6;
 	RelativeLayout layout1, layout2, layout3, layout4, layout5, layout6;
 	private Typeface typeface;
 	ImageView back;
@@ -60,25 +60,25 @@ public class SetFrontActivity extends Activity {
 				// Tapping an unmarked row clears the list, stores its index, shows only its mark
 				// and applies its font. Tapping the marked row only hides the mark. The stored
 				// index and the applied font stay unchanged.
-				if (!list.contains(imageView)) {
+				if (!list.contains(mark1)) {
 					// Passing the list to itself empties it, so the selection can never hold two
 					// marks.
 					list.removeAll(list);
-					list.add(imageView);
+					list.add(mark1);
 					PreferencesUtils.putInt(SetFrontActivity.this, "popupwindowIndex", 1);
-					imageView.setVisibility(View.VISIBLE);
-					imageView1.setVisibility(View.INVISIBLE);
-					imageView2.setVisibility(View.INVISIBLE);
-					imageView3.setVisibility(View.INVISIBLE);
-					imageView4.setVisibility(View.INVISIBLE);
-					imageView5.setVisibility(View.INVISIBLE);
+					mark1.setVisibility(View.VISIBLE);
+					mark2.setVisibility(View.INVISIBLE);
+					mark3.setVisibility(View.INVISIBLE);
+					mark4.setVisibility(View.INVISIBLE);
+					mark5.setVisibility(View.INVISIBLE);
+					mark6.setVisibility(View.INVISIBLE);
 					// A new Typeface is created from assets on every selection.
 					typeface = Typeface.createFromAsset(getAssets(),
 							"fonts/fangzhengzhunyuan.TTF");
 					application.changeTextType(typeface);
 				} else {
-					imageView.setVisibility(View.INVISIBLE);
-					list.remove(imageView);
+					mark1.setVisibility(View.INVISIBLE);
+					list.remove(mark1);
 				}
 
 			}
@@ -87,22 +87,22 @@ public class SetFrontActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (!list.contains(imageView1)) {
+				if (!list.contains(mark2)) {
 					list.removeAll(list);
-					list.add(imageView1);
+					list.add(mark2);
 					PreferencesUtils.putInt(SetFrontActivity.this, "popupwindowIndex", 2);
-					imageView1.setVisibility(View.VISIBLE);
-					imageView.setVisibility(View.INVISIBLE);
-					imageView2.setVisibility(View.INVISIBLE);
-					imageView3.setVisibility(View.INVISIBLE);
-					imageView4.setVisibility(View.INVISIBLE);
-					imageView5.setVisibility(View.INVISIBLE);
+					mark2.setVisibility(View.VISIBLE);
+					mark1.setVisibility(View.INVISIBLE);
+					mark3.setVisibility(View.INVISIBLE);
+					mark4.setVisibility(View.INVISIBLE);
+					mark5.setVisibility(View.INVISIBLE);
+					mark6.setVisibility(View.INVISIBLE);
 					typeface = Typeface.createFromAsset(getAssets(),
 							"fonts/huawenxingkai.ttf");
 					application.changeTextType(typeface);
 				} else {
-					imageView1.setVisibility(View.INVISIBLE);
-					list.remove(imageView1);
+					mark2.setVisibility(View.INVISIBLE);
+					list.remove(mark2);
 				}
 
 			}
@@ -111,26 +111,26 @@ public class SetFrontActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (!list.contains(imageView2)) {
+				if (!list.contains(mark3)) {
 					list.removeAll(list);
 					PreferencesUtils.putInt(SetFrontActivity.this, "popupwindowIndex", 3);
-					imageView2.setVisibility(View.VISIBLE);
-					imageView1.setVisibility(View.INVISIBLE);
-					imageView.setVisibility(View.INVISIBLE);
-					imageView3.setVisibility(View.INVISIBLE);
-					imageView4.setVisibility(View.INVISIBLE);
-					imageView5.setVisibility(View.INVISIBLE);
+					mark3.setVisibility(View.VISIBLE);
+					mark2.setVisibility(View.INVISIBLE);
+					mark1.setVisibility(View.INVISIBLE);
+					mark4.setVisibility(View.INVISIBLE);
+					mark5.setVisibility(View.INVISIBLE);
+					mark6.setVisibility(View.INVISIBLE);
 					b3 = true;
 					typeface = Typeface.createFromAsset(getAssets(),
 							"fonts/lishu.ttf");
 					application.changeTextType(typeface);
 					// Adding the mark after the other steps gives the same state as rows 1 and 2,
 					// because clicks are handled one at a time on the UI thread.
-					list.add(imageView2);
+					list.add(mark3);
 				} else {
 					b3 = false;
-					imageView2.setVisibility(View.INVISIBLE);
-					list.remove(imageView2);
+					mark3.setVisibility(View.INVISIBLE);
+					list.remove(mark3);
 				}
 
 			}
@@ -139,24 +139,24 @@ public class SetFrontActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (!list.contains(imageView3)) {
+				if (!list.contains(mark4)) {
 					list.removeAll(list);
 					PreferencesUtils.putInt(SetFrontActivity.this, "popupwindowIndex", 4);
-					imageView3.setVisibility(View.VISIBLE);
-					imageView1.setVisibility(View.INVISIBLE);
-					imageView2.setVisibility(View.INVISIBLE);
-					imageView.setVisibility(View.INVISIBLE);
-					imageView4.setVisibility(View.INVISIBLE);
-					imageView5.setVisibility(View.INVISIBLE);
+					mark4.setVisibility(View.VISIBLE);
+					mark2.setVisibility(View.INVISIBLE);
+					mark3.setVisibility(View.INVISIBLE);
+					mark1.setVisibility(View.INVISIBLE);
+					mark5.setVisibility(View.INVISIBLE);
+					mark6.setVisibility(View.INVISIBLE);
 					b4 = true;
 					typeface = Typeface.createFromAsset(getAssets(),
 							"fonts/katongjianti.ttf");
 					application.changeTextType(typeface);
-					list.add(imageView3);
+					list.add(mark4);
 				} else {
 					b4 = false;
-					imageView3.setVisibility(View.INVISIBLE);
-					list.remove(imageView3);
+					mark4.setVisibility(View.INVISIBLE);
+					list.remove(mark4);
 				}
 
 			}
@@ -165,24 +165,24 @@ public class SetFrontActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (!list.contains(imageView4)) {
+				if (!list.contains(mark5)) {
 					list.removeAll(list);
 					PreferencesUtils.putInt(SetFrontActivity.this, "popupwindowIndex", 5);
-					imageView4.setVisibility(View.VISIBLE);
-					imageView1.setVisibility(View.INVISIBLE);
-					imageView2.setVisibility(View.INVISIBLE);
-					imageView.setVisibility(View.INVISIBLE);
-					imageView3.setVisibility(View.INVISIBLE);
-					imageView5.setVisibility(View.INVISIBLE);
+					mark5.setVisibility(View.VISIBLE);
+					mark2.setVisibility(View.INVISIBLE);
+					mark3.setVisibility(View.INVISIBLE);
+					mark1.setVisibility(View.INVISIBLE);
+					mark4.setVisibility(View.INVISIBLE);
+					mark6.setVisibility(View.INVISIBLE);
 					b5 = true;
 					typeface = Typeface.createFromAsset(getAssets(),
 							"fonts/liuxingjianti.ttf");
 					application.changeTextType(typeface);
-					list.add(imageView4);
+					list.add(mark5);
 				} else {
 					b5 = false;
-					imageView4.setVisibility(View.INVISIBLE);
-					list.remove(imageView4);
+					mark5.setVisibility(View.INVISIBLE);
+					list.remove(mark5);
 				}
 
 			}
@@ -191,24 +191,24 @@ public class SetFrontActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (!list.contains(imageView5)) {
+				if (!list.contains(mark6)) {
 					list.removeAll(list);
 					PreferencesUtils.putInt(SetFrontActivity.this, "popupwindowIndex", 6);
-					imageView5.setVisibility(View.VISIBLE);
-					imageView1.setVisibility(View.INVISIBLE);
-					imageView2.setVisibility(View.INVISIBLE);
-					imageView.setVisibility(View.INVISIBLE);
-					imageView3.setVisibility(View.INVISIBLE);
-					imageView4.setVisibility(View.INVISIBLE);
+					mark6.setVisibility(View.VISIBLE);
+					mark2.setVisibility(View.INVISIBLE);
+					mark3.setVisibility(View.INVISIBLE);
+					mark1.setVisibility(View.INVISIBLE);
+					mark4.setVisibility(View.INVISIBLE);
+					mark5.setVisibility(View.INVISIBLE);
 					b6 = true;
 					typeface = Typeface.createFromAsset(getAssets(),
 							"fonts/weiruanyahei.ttf");
 					application.changeTextType(typeface);
-					list.add(imageView5);
+					list.add(mark6);
 				} else {
 					b6 = false;
-					imageView5.setVisibility(View.INVISIBLE);
-					list.remove(imageView5);
+					mark6.setVisibility(View.INVISIBLE);
+					list.remove(mark6);
 				}
 
 			}
@@ -234,85 +234,78 @@ public class SetFrontActivity extends Activity {
 		titls.add(4, "流行简体");
 		titls.add(5, "微软雅黑");
 		titls.add(6, "幼圆");
-		textView2.setText(titls.get(0));
-		Typeface typeface1 = Typeface.createFromAsset(getAssets(),
-				"fonts/fangzhengzhunyuan.TTF");
-		textView2.setTypeface(typeface1);
-		textView3.setText(titls.get(1));
-		Typeface typeface2 = Typeface.createFromAsset(getAssets(),
-				"fonts/huawenxingkai.ttf");
-		textView3.setTypeface(typeface2);
-		textView4.setText(titls.get(2));
-		Typeface typeface3 = Typeface.createFromAsset(getAssets(),
-				"fonts/lishu.ttf");
-		textView4.setTypeface(typeface3);
-		textView5.setText(titls.get(3));
-		Typeface typeface4 = Typeface.createFromAsset(getAssets(),
-				"fonts/katongjianti.ttf");
-		textView5.setTypeface(typeface4);
-		textView6.setText(titls.get(4));
-		Typeface typeface5 = Typeface.createFromAsset(getAssets(),
-				"fonts/liuxingjianti.ttf");
-		textView6.setTypeface(typeface5);
-		textView7.setText(titls.get(5));
-		Typeface typeface6 = Typeface.createFromAsset(getAssets(),
-				"fonts/weiruanyahei.ttf");
-		textView7.setTypeface(typeface6);
+		label1.setText(titls.get(0));
+		label1.setTypeface(Typeface.createFromAsset(getAssets(),
+				"fonts/fangzhengzhunyuan.TTF"));
+		label2.setText(titls.get(1));
+		label2.setTypeface(Typeface.createFromAsset(getAssets(),
+				"fonts/huawenxingkai.ttf"));
+		label3.setText(titls.get(2));
+		label3.setTypeface(Typeface.createFromAsset(getAssets(),
+				"fonts/lishu.ttf"));
+		label4.setText(titls.get(3));
+		label4.setTypeface(Typeface.createFromAsset(getAssets(),
+				"fonts/katongjianti.ttf"));
+		label5.setText(titls.get(4));
+		label5.setTypeface(Typeface.createFromAsset(getAssets(),
+				"fonts/liuxingjianti.ttf"));
+		label6.setText(titls.get(5));
+		label6.setTypeface(Typeface.createFromAsset(getAssets(),
+				"fonts/weiruanyahei.ttf"));
 		// 显示当前使用字体
 		if (PreferencesUtils.getInt(SetFrontActivity.this, "popupwindowIndex")==1) {
-			imageView.setVisibility(View.VISIBLE);
-			imageView1.setVisibility(View.INVISIBLE);
-			imageView2.setVisibility(View.INVISIBLE);
-			imageView3.setVisibility(View.INVISIBLE);
-			imageView4.setVisibility(View.INVISIBLE);
-			imageView5.setVisibility(View.INVISIBLE);
+			mark1.setVisibility(View.VISIBLE);
+			mark2.setVisibility(View.INVISIBLE);
+			mark3.setVisibility(View.INVISIBLE);
+			mark4.setVisibility(View.INVISIBLE);
+			mark5.setVisibility(View.INVISIBLE);
+			mark6.setVisibility(View.INVISIBLE);
 		} else if (PreferencesUtils.getInt(SetFrontActivity.this, "popupwindowIndex")==2) {
-			imageView1.setVisibility(View.VISIBLE);
-			imageView.setVisibility(View.INVISIBLE);
-			imageView2.setVisibility(View.INVISIBLE);
-			imageView3.setVisibility(View.INVISIBLE);
-			imageView4.setVisibility(View.INVISIBLE);
-			imageView5.setVisibility(View.INVISIBLE);
+			mark2.setVisibility(View.VISIBLE);
+			mark1.setVisibility(View.INVISIBLE);
+			mark3.setVisibility(View.INVISIBLE);
+			mark4.setVisibility(View.INVISIBLE);
+			mark5.setVisibility(View.INVISIBLE);
+			mark6.setVisibility(View.INVISIBLE);
 		} else if (PreferencesUtils.getInt(SetFrontActivity.this, "popupwindowIndex")==3) {
-			imageView2.setVisibility(View.VISIBLE);
-			imageView1.setVisibility(View.INVISIBLE);
-			imageView.setVisibility(View.INVISIBLE);
-			imageView3.setVisibility(View.INVISIBLE);
-			imageView4.setVisibility(View.INVISIBLE);
-			imageView5.setVisibility(View.INVISIBLE);
+			mark3.setVisibility(View.VISIBLE);
+			mark2.setVisibility(View.INVISIBLE);
+			mark1.setVisibility(View.INVISIBLE);
+			mark4.setVisibility(View.INVISIBLE);
+			mark5.setVisibility(View.INVISIBLE);
+			mark6.setVisibility(View.INVISIBLE);
 		} else if (PreferencesUtils.getInt(SetFrontActivity.this, "popupwindowIndex")==4) {
-			imageView3.setVisibility(View.VISIBLE);
-			imageView1.setVisibility(View.INVISIBLE);
-			imageView2.setVisibility(View.INVISIBLE);
-			imageView.setVisibility(View.INVISIBLE);
-			imageView4.setVisibility(View.INVISIBLE);
-			imageView5.setVisibility(View.INVISIBLE);
+			mark4.setVisibility(View.VISIBLE);
+			mark2.setVisibility(View.INVISIBLE);
+			mark3.setVisibility(View.INVISIBLE);
+			mark1.setVisibility(View.INVISIBLE);
+			mark5.setVisibility(View.INVISIBLE);
+			mark6.setVisibility(View.INVISIBLE);
 		}  else if (PreferencesUtils.getInt(SetFrontActivity.this, "popupwindowIndex")==5) {
-			imageView4.setVisibility(View.VISIBLE);
-			imageView1.setVisibility(View.INVISIBLE);
-			imageView2.setVisibility(View.INVISIBLE);
-			imageView3.setVisibility(View.INVISIBLE);
-			imageView.setVisibility(View.INVISIBLE);
-			imageView5.setVisibility(View.INVISIBLE);
+			mark5.setVisibility(View.VISIBLE);
+			mark2.setVisibility(View.INVISIBLE);
+			mark3.setVisibility(View.INVISIBLE);
+			mark4.setVisibility(View.INVISIBLE);
+			mark1.setVisibility(View.INVISIBLE);
+			mark6.setVisibility(View.INVISIBLE);
 		} else if (PreferencesUtils.getInt(SetFrontActivity.this, "popupwindowIndex")==6) {
-			imageView5.setVisibility(View.VISIBLE);
-			imageView1.setVisibility(View.INVISIBLE);
-			imageView2.setVisibility(View.INVISIBLE);
-			imageView3.setVisibility(View.INVISIBLE);
-			imageView4.setVisibility(View.INVISIBLE);
-			imageView.setVisibility(View.INVISIBLE);
+			mark6.setVisibility(View.VISIBLE);
+			mark2.setVisibility(View.INVISIBLE);
+			mark3.setVisibility(View.INVISIBLE);
+			mark4.setVisibility(View.INVISIBLE);
+			mark5.setVisibility(View.INVISIBLE);
+			mark1.setVisibility(View.INVISIBLE);
 		} else {
 			// Any stored value outside 1–6 only makes the first mark visible. The other marks keep
 			// whatever visibility the layout gives them.
-			imageView.setVisibility(View.VISIBLE);
+			mark1.setVisibility(View.VISIBLE);
 		}
 
 	}
 
 	/**
-	 * The resource ids are offset from the field names. relativeLayout2..7 map to layout1..6,
-	 * popup_title1..6 map to textView2..7, and popup_imageView1..6 map to imageView,
-	 * imageView1..imageView5.
+	 * The row layouts' ids are offset from the field names: relativeLayout2..7 map to layout1..6.
+	 * popup_title1..6 and popup_imageView1..6 map to label1..6 and mark1..6.
 	 */
 	private void init() {
 		layout1 = (RelativeLayout) findViewById(R.id.relativeLayout2);
@@ -321,18 +314,18 @@ public class SetFrontActivity extends Activity {
 		layout4 = (RelativeLayout) findViewById(R.id.relativeLayout5);
 		layout5 = (RelativeLayout) findViewById(R.id.relativeLayout6);
 		layout6 = (RelativeLayout) findViewById(R.id.relativeLayout7);
-		textView2 = (TextView) findViewById(R.id.popup_title1);
-		textView3 = (TextView) findViewById(R.id.popup_title2);
-		textView4 = (TextView) findViewById(R.id.popup_title3);
-		textView5 = (TextView) findViewById(R.id.popup_title4);
-		textView6 = (TextView) findViewById(R.id.popup_title5);
-		textView7 = (TextView) findViewById(R.id.popup_title6);
-		imageView = (ImageView) findViewById(R.id.popup_imageView1);
-		imageView1 = (ImageView) findViewById(R.id.popup_imageView2);
-		imageView2 = (ImageView) findViewById(R.id.popup_imageView3);
-		imageView3 = (ImageView) findViewById(R.id.popup_imageView4);
-		imageView4 = (ImageView) findViewById(R.id.popup_imageView5);
-		imageView5 = (ImageView) findViewById(R.id.popup_imageView6);
+		label1 = (TextView) findViewById(R.id.popup_title1);
+		label2 = (TextView) findViewById(R.id.popup_title2);
+		label3 = (TextView) findViewById(R.id.popup_title3);
+		label4 = (TextView) findViewById(R.id.popup_title4);
+		label5 = (TextView) findViewById(R.id.popup_title5);
+		label6 = (TextView) findViewById(R.id.popup_title6);
+		mark1 = (ImageView) findViewById(R.id.popup_imageView1);
+		mark2 = (ImageView) findViewById(R.id.popup_imageView2);
+		mark3 = (ImageView) findViewById(R.id.popup_imageView3);
+		mark4 = (ImageView) findViewById(R.id.popup_imageView4);
+		mark5 = (ImageView) findViewById(R.id.popup_imageView5);
+		mark6 = (ImageView) findViewById(R.id.popup_imageView6);
 		back = (ImageView) findViewById(R.id.popup_window_back);
 		title = (TextView) findViewById(R.id.popup_title);
 		application.addTextView(title);
