@@ -46,20 +46,20 @@ public class GuideActivity extends Activity{
 	 * and settles by 3100.
 	 */
 	void animation(){
-		anim(0,400,viewA);
-		anim(150,400,viewB);
-		anim(300,400,viewC);
-		anim(450,400,viewD);
-		anim(600,400,viewE);
-		anim(750,800,viewF);
-		anim3(1200,800,viewFl);
-		anim(1850,800,viewG);
-		anim2(2500,600,viewStart);
+		fadeIn(0,400,viewA);
+		fadeIn(150,400,viewB);
+		fadeIn(300,400,viewC);
+		fadeIn(450,400,viewD);
+		fadeIn(600,400,viewE);
+		fadeIn(750,800,viewF);
+		slideIn(1200,800,viewFl);
+		fadeIn(1850,800,viewG);
+		riseIn(2500,600,viewStart);
 	}
-	void anim(int delay,int during,View v){
+	void fadeIn(int delay,int duration,View v){
 		AnimationSet as = new AnimationSet(true);
 		AlphaAnimation aa = new AlphaAnimation(0 , 1.0f);
-		aa.setDuration(during);
+		aa.setDuration(duration);
 		aa.setStartOffset(delay);
 		as.addAnimation(aa);
 		v.startAnimation(as);
@@ -67,7 +67,7 @@ public class GuideActivity extends Activity{
 	/**
 	 * Horizontal slide only. It ends at the view's laid-out position.
 	 */
-	void anim3(int delay,int during,View v){		
+	void slideIn(int delay,int duration,View v){		
 		TranslateAnimation ta = new TranslateAnimation(
 				TranslateAnimation.RELATIVE_TO_SELF,
 				1.183f,
@@ -77,17 +77,17 @@ public class GuideActivity extends Activity{
 				0f,
 				TranslateAnimation.RELATIVE_TO_SELF,
 				0f);
-		ta.setDuration(during);
+		ta.setDuration(duration);
 		ta.setStartOffset(delay);
 		v.startAnimation(ta);
 	}
 	/**
 	 * Fades in while rising from one own-height below its place.
 	 */
-	void anim2(int delay,int during,View v){
+	void riseIn(int delay,int duration,View v){
 		AnimationSet as = new AnimationSet(true);
 		AlphaAnimation aa = new AlphaAnimation(0 , 1.0f);
-		aa.setDuration(during);
+		aa.setDuration(duration);
 		aa.setStartOffset(delay);
 		as.addAnimation(aa);
 		TranslateAnimation ta = new TranslateAnimation(
@@ -99,7 +99,7 @@ public class GuideActivity extends Activity{
 				1f,
 				TranslateAnimation.RELATIVE_TO_SELF,
 				0f);
-		ta.setDuration(during);
+		ta.setDuration(duration);
 		ta.setStartOffset(delay);
 		ta.setFillAfter(true);
 		as.addAnimation(ta);
