@@ -161,11 +161,11 @@ public class ImageListAdapter extends BaseAdapter {
         // Float.valueOf throw and stops the bind.
         String imageUrl = (String) obj.get("lectureImg");
         holder.lectureTitle.setText((String) obj.get("lectureTitle"));
-        holder.lectureSort.setText("分类:" + (String) obj.get("lectureSort"));
+        holder.lectureSort.setText("分类:" + obj.get("lectureSort"));
         holder.lectureLength.setText("时长:"
-                + (String) obj.get("lectureLength"));
+                + obj.get("lectureLength"));
         holder.lectureTeacher.setText("主讲:"
-                + (String) obj.get("lectureTeacher"));
+                + obj.get("lectureTeacher"));
         holder.scorRating.setRating(Float.valueOf((String) obj
                 .get("lecturePoint")));
 

@@ -113,9 +113,9 @@ public class ImageListTwoAdapter extends BaseAdapter {
 		// float, or the bind throws.
 		String imageUrl = (String) obj.get("lectureImg");
 		holder.lectureTitle.setText((String) obj.get("lectureTitle"));
-		holder.lectureSort.setText("分类:" + (String)obj.get("lectureSort"));
-		holder.lectureLength.setText("时长:" + (String)obj.get("lectureLength"));
-		holder.lectureTeacher.setText("主讲:" + (String)obj.get("lectureTeacher"));
+		holder.lectureSort.setText("分类:" + obj.get("lectureSort"));
+		holder.lectureLength.setText("时长:" + obj.get("lectureLength"));
+		holder.lectureTeacher.setText("主讲:" + obj.get("lectureTeacher"));
 		holder.scorRating.setRating(Float.valueOf((String)obj.get("lecturePoint")));
 		
 		//初始化下载图片管理类

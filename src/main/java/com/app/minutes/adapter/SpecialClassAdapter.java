@@ -52,7 +52,7 @@ import java.util.Map;
  */
 public class SpecialClassAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<HashMap<String, Object>> Mdata;
+	private ArrayList<HashMap<String, Object>> mData;
 	/**
 	 * Position of the expanded row, or -1 when none. Because this is a single int, at most one row
 	 * is expanded at a time.
@@ -113,8 +113,7 @@ public class SpecialClassAdapter extends BaseAdapter {
 	public SpecialClassAdapter(Context context, ArrayList<HashMap<String, Object>> list) {
 		super();
 		this.mContext = context;
-		this.Mdata = list;
-		this.index = index;
+		this.mData = list;
 		setIndex(-1);
 		setIndexplay(-1);
 		myApplication= MyApplication.getInstance();
@@ -126,7 +125,6 @@ public class SpecialClassAdapter extends BaseAdapter {
 	}
 
 	public void setIndex(int index) {
-		this.index = index;
 	}
 
 	public int getIndexplay() {
@@ -139,12 +137,12 @@ public class SpecialClassAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return Mdata.size();
+		return mData.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return Mdata.get(position);
+		return mData.get(position);
 	}
 
 	@Override
@@ -154,7 +152,7 @@ public class SpecialClassAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int i, View view, ViewGroup viewGroup) {
+	public View getView(final int position, View view, ViewGroup viewGroup) {
 		ViewHolder holder = null;
 		if (view == null) {
 			holder = new ViewHolder();
@@ -185,15 +183,14 @@ public class SpecialClassAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		final HashMap<String, Object> obj = Mdata.get(i);
-		final int position = i;
+		final HashMap<String, Object> obj = mData.get(position);
 		imageUrl = (String) obj.get("lectureImg");
 		title = (String) obj.get("lectureTitle");
 		videoUrl = (String) obj.get("VIDEOPATH");
 		holder.lectureTitle.setText((String) obj.get("lectureTitle"));
-		holder.lectureSort.setText("分类:" + (String) obj.get("lectureSort"));
-		holder.lectureLength.setText("时长:" + (String) obj.get("lectureLength"));
-		holder.lectureTeacher.setText("主讲:" + (String) obj.get("lectureTeacher"));
+		holder.lectureSort.setText("分类:" + obj.get("lectureSort"));
+		holder.lectureLength.setText("时长:" + obj.get("lectureLength"));
+		holder.lectureTeacher.setText("主讲:" + obj.get("lectureTeacher"));
 		// lecturePoint must be a numeric string. A missing value throws NullPointerException and
 		// text such as "abc" throws NumberFormatException, failing the whole bind.
 		holder.scorRating.setRating(Float.valueOf((String)obj.get("lecturePoint")));
@@ -212,7 +209,7 @@ public class SpecialClassAdapter extends BaseAdapter {
 			holder.share.setVisibility(View.VISIBLE);
 			holder.triangle.setVisibility(View.VISIBLE);
 			holder.relativeLayout.setVisibility(View.VISIBLE);
-			holder.lectureDresc.setText("简介：" + (String) obj.get("LECTURE_DESC"));
+			holder.lectureDresc.setText("简介：" + obj.get("LECTURE_DESC"));
 		} else {
 			holder.more.setVisibility(View.GONE);
 			holder.more_all.setVisibility(View.VISIBLE);
@@ -238,7 +235,7 @@ public class SpecialClassAdapter extends BaseAdapter {
 				finalHolder.share.setVisibility(View.VISIBLE);
 				finalHolder.triangle.setVisibility(View.VISIBLE);
 				finalHolder.relativeLayout.setVisibility(View.VISIBLE);
-				finalHolder.lectureDresc.setText("简介：" + (String) obj.get("LECTURE_DESC"));
+				finalHolder.lectureDresc.setText("简介：" + obj.get("LECTURE_DESC"));
 				setIndex(position);
 				// Rebinding collapses the row that was expanded before, since its position no
 				// longer equals index.
