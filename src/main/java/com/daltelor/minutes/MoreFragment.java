@@ -35,7 +35,7 @@ public class MoreFragment extends Fragment {
 	TextView mTitleView;
 	private int currentPage = 1;// 当前页标
 	private AbHttpQueue mAbHttpQueue = null;
-	AbPullToRefreshListView lst_task;
+	AbPullToRefreshListView historyListView;
 	ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 	private List<HashMap<String, Object>> newList = null;
 	private View v;
@@ -67,7 +67,7 @@ public class MoreFragment extends Fragment {
 	}
 
 	private void prepareView() {
-		lst_task = (AbPullToRefreshListView) v
+		historyListView = (AbPullToRefreshListView) v
 				.findViewById(R.id.historylistview);
 		mAbHttpQueue = AbHttpQueue.getInstance();
 		// Keys and view ids are paired by position: lectureImg fills R.id.lectureImg and so on,
@@ -75,8 +75,8 @@ public class MoreFragment extends Fragment {
 		// other puts values in the wrong views.
 		ImageListAdapter  myListViewAdapter  = new ImageListAdapter(getActivity(), data, R.layout.app_list_item,
 				new String[] {"lectureImg","lectureTitle","lectureSort","lectureLength","lectureTeacher","lecturePoint" }, new int[] {R.id.lectureImg,R.id.lectureTitle,R.id.lectureSort,R.id.lectureLength,R.id.lectureTeacher,R.id.scoreRating });
-		lst_task.setAdapter(myListViewAdapter);
-		lst_task.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		historyListView.setAdapter(myListViewAdapter);
+		historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -85,10 +85,10 @@ public class MoreFragment extends Fragment {
 						.getItemAtPosition(position);
 				// Each row holds lectureId without showing it. It is read here only to pass it on
 				// to PlayTwoActivity.
-				String ID = map.get("lectureId");
+				String lectureId = map.get("lectureId");
 				Intent intent = new Intent(getActivity(), PlayTwoActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("lectureId", ID);
+				bundle.putString("lectureId", lectureId);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -112,7 +112,7 @@ public class MoreFragment extends Fragment {
 					data.addAll(newList);// 追加新数据
 					newList.clear();// 清空上次获取的数据
 				}
-				lst_task.onRefreshComplete();// 下拉刷新完毕
+				historyListView.onRefreshComplete();// 下拉刷新完毕
 			}
 
 			public void get() {
@@ -139,9 +139,9 @@ public class MoreFragment extends Fragment {
 				if (newList != null && newList.size() > 0) {
 					data.addAll(newList);// 追加新数据
 					newList.clear();// 清空上次获取的数据
-					lst_task.onScrollComplete(1);// 上拉刷新完毕
+					historyListView.onScrollComplete(1);// 上拉刷新完毕
 				} else {
-					lst_task.onScrollComplete(0);// 没有新的数据
+					historyListView.onScrollComplete(0);// 没有新的数据
 				}
 			}
 
@@ -160,8 +160,8 @@ public class MoreFragment extends Fragment {
 				}
 			}
 		};
-		lst_task.setRefreshItem(pushDownItem);
-		lst_task.setScrollItem(pushUpItem);
+		historyListView.setRefreshItem(pushDownItem);
+		historyListView.setScrollItem(pushUpItem);
 		// 载入数据
 		mAbHttpQueue.downloadBeforeClean(pushDownItem);
 	}
@@ -238,9 +238,8 @@ public class MoreFragment extends Fragment {
 					.getColumnIndexOrThrow("L_POINT")));
 			data.add(map);
 		}
-		ImageListAdapter  myListViewAdapter  = new ImageListAdapter(getActivity(), data, R.layout.app_list_item,
+		return new ImageListAdapter(getActivity(), data, R.layout.app_list_item,
 				new String[] {"lectureImg","lectureTitle","lectureSort","lectureLength","lectureTeacher","lecturePoint" }, new int[] {R.id.lectureImg,R.id.lectureTitle,R.id.lectureSort,R.id.lectureLength,R.id.lectureTeacher,R.id.scoreRating });
-		return myListViewAdapter;
 	}
 
 	private class MyBroadcastReciver extends BroadcastReceiver {

@@ -71,10 +71,10 @@ public class ResultActivity extends Activity {
 				@SuppressWarnings("unchecked")
 				HashMap<String, String> map = (HashMap<String, String>) parent
 						.getItemAtPosition(position);
-				String ID = map.get("lectureId");
+				String lectureId = map.get("lectureId");
 				Intent intent = new Intent(ResultActivity.this, PlayTwoActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("lectureId", ID);
+				bundle.putString("lectureId", lectureId);
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

@@ -66,10 +66,10 @@ public class ResultTwoActvity extends FragmentActivity{
 	}
 	private void InitViewPager() {
 		fragmentList = new ArrayList<Fragment>();
-		ResultClassFragment dsecFragment = new ResultClassFragment();
-		ResultSpecialFragment classFragment =new ResultSpecialFragment();
-		fragmentList.add(dsecFragment);
+		ResultClassFragment classFragment = new ResultClassFragment();
+		ResultSpecialFragment specialFragment =new ResultSpecialFragment();
 		fragmentList.add(classFragment);
+		fragmentList.add(specialFragment);
 		viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(),fragmentList));
 		viewPager.setCurrentItem(0);
 	}

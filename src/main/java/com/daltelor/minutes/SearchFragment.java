@@ -178,8 +178,7 @@ public class SearchFragment extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		SimpaAdapter adapter = new SimpaAdapter(getActivity(), data);
-		return adapter;
+		return new SimpaAdapter(getActivity(), data);
 	}
 
 	 /**
@@ -222,8 +221,7 @@ public class SearchFragment extends Fragment {
 
 		  	}
 		 returnCursor.close();
-	        SimpaAdapter adapter = new SimpaAdapter(getActivity(), data);
-	        return adapter;
+	        return new SimpaAdapter(getActivity(), data);
 	 }
 
 	// 为GridView设置单击事件

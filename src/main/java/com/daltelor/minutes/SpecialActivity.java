@@ -76,15 +76,15 @@ public class SpecialActivity extends Activity {
 	};
 
 	@SuppressWarnings("static-access")
-	private void initDetailData(String lectureId) {
+	private void initDetailData(String specialId) {
 		minutesCrudService mService = new minutesCrudService(this);
 		try {
-			CommSpecialInfo lectureInfo = mService.getSpecialInfoByUrl(lectureId);
+			CommSpecialInfo specialInfo = mService.getSpecialInfoByUrl(specialId);
 			TextView specialName = (TextView) findViewById(R.id.SpecialSerialDescName);
-			specialName.setText(lectureInfo.getSpecialname());
+			specialName.setText(specialInfo.getSpecialname());
 			TextView specialDesc = (TextView) findViewById(R.id.speicalDesc);
 			// The leading spaces indent the first line of the description.
-			specialDesc.setText("        " + lectureInfo.getSpecialdesc());
+			specialDesc.setText("        " + specialInfo.getSpecialdesc());
 			ImageView specialImg = (ImageView) findViewById(R.id.specialLogoImg);
 			// The logo comes from the "specialImg" extra, not from the fetched info. The handler
 			// was created when the activity was constructed.
@@ -97,10 +97,10 @@ public class SpecialActivity extends Activity {
 	}
 
 	private void prepareView() {
-		ListView lst_task = (ListView) findViewById(R.id.specialCourselistview);
-		lst_task.setAdapter(getlistAdapter());
+		ListView listView = (ListView) findViewById(R.id.specialCourselistview);
+		listView.setAdapter(getlistAdapter());
 		initDetailData(specialId);
-		lst_task.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -142,9 +142,8 @@ public class SpecialActivity extends Activity {
 
 		// The from and to arrays are paired by index, so "lecturePoint" fills scoreRating.
 		// "lectureId" is not shown in the row; it is only read on click.
-		ImageListAdapter adapter = new ImageListAdapter(this, data, R.layout.app_list_item, new String[] { "lectureImg", "lectureTitle", "lectureSort",
+		return new ImageListAdapter(this, data, R.layout.app_list_item, new String[] { "lectureImg", "lectureTitle", "lectureSort",
 				"lectureLength", "lectureTeacher", "lecturePoint" }, new int[] { R.id.lectureImg, R.id.lectureTitle, R.id.lectureSort, R.id.lectureLength,
 				R.id.lectureTeacher, R.id.scoreRating });
-		return adapter;
 	}
 }

@@ -19,15 +19,15 @@ import com.umeng.analytics.MobclickAgent;
 public class SpecialDsecFragment extends Fragment {
 	private final String mPageName = "SpecialDsecFragment";
 	private View v;
-	String lectureId;
-	CommSpecialInfo lectureInfo;
+	String specialId;
+	CommSpecialInfo specialInfo;
 	TextView desrc;
 	private ProgressDialog dialog;
 	private MyApplication myApplication;
 	/**
-	 * This message code tells handler that lectureInfo has been loaded.
+	 * This message code tells handler that specialInfo has been loaded.
 	 */
-	private static final int CACHE_VIDEO = 8;
+	private static final int INFO_LOADED = 8;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,8 +57,8 @@ public class SpecialDsecFragment extends Fragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == CACHE_VIDEO) {
-				desrc.setText(lectureInfo.getSpecialdesc());
+			if (msg.what == INFO_LOADED) {
+				desrc.setText(specialInfo.getSpecialdesc());
 				dialog.dismiss();
 			}
 		}
@@ -69,11 +69,11 @@ public class SpecialDsecFragment extends Fragment {
 		public void run() {
 			minutesCrudService mService = new minutesCrudService(getActivity());
 			try {
-				lectureId = PreferencesUtils.getString(getActivity(), "specialId");
-				lectureInfo = mService.getSpecialInfoByUrl(lectureId);
-				// The message is sent only after lectureInfo is assigned, so handleMessage reads a
+				specialId = PreferencesUtils.getString(getActivity(), "specialId");
+				specialInfo = mService.getSpecialInfoByUrl(specialId);
+				// The message is sent only after specialInfo is assigned, so handleMessage reads a
 				// loaded value.
-				handler.sendEmptyMessage(CACHE_VIDEO);
+				handler.sendEmptyMessage(INFO_LOADED);
 			} catch (Exception e) {
 				e.printStackTrace();
 				dialog.dismiss();
