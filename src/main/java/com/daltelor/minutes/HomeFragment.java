@@ -53,7 +53,7 @@ public class HomeFragment extends Fragment {
 	 * Counts the banner views built so far. addContentView reads it as the preference key ("0",
 	 * "1", ...), so it must be reset to 0 before each banner build.
 	 */
-	private int i=0;
+	private int bannerIndex=0;
 	minutesCrudService mService;
 	private ArrayList<HashMap<String, Object>> mList = new ArrayList<HashMap<String,Object>>();
 	/** The banner's specials as the online load fetched them; null when that request failed. */
@@ -202,21 +202,19 @@ public class HomeFragment extends Fragment {
         mAbAutoPlayView.setPageLineHorizontalGravity(Gravity.RIGHT);
 		
 		try {
-			i=0;
+			bannerIndex=0;
 			if(NetHelper.checkNetWorkStatus(getActivity()) && specials != null) {
-			List<CommSpecialInfo> s=specials;
 			// The banner's stored specials (no specialType) are replaced, not merged, and only
 			// once the new ones have come.
 			DataSupport.deleteAll(CommSpecialInfo.class, "specialType is null");
 			
-			int size=s.size();
-			for (int i = 0; i < s.size(); i++) {
+			for (int i = 0; i < specials.size(); i++) {
 				 // Stores each image URL under its index as a string key. addContentView reads the
 				 // same keys in the same order.
-				 PreferencesUtils.putString(getActivity(),i+"", s.get(i).getSpecialimg());
+				 PreferencesUtils.putString(getActivity(),i+"", specials.get(i).getSpecialimg());
 			}
 			
-			for (CommSpecialInfo special : s) {
+			for (CommSpecialInfo special : specials) {
 				special.save();
 				mAbAutoPlayView.addView(addContentView(special));
 			}
@@ -243,10 +241,9 @@ public class HomeFragment extends Fragment {
         mAbAutoPlayView.setPageLineHorizontalGravity(Gravity.RIGHT);
 		
 		try {
-			i=0;
+			bannerIndex=0;
 			List<CommSpecialInfo> specialInfos = DataSupport.where("specialType is null").find(CommSpecialInfo.class);
 			
-			int size = specialInfos.size();
 			
 			for (CommSpecialInfo special : specialInfos) {
 				mAbAutoPlayView.addView(addContentView(special));
@@ -275,48 +272,48 @@ public class HomeFragment extends Fragment {
 		mPlayText.setText(firstTagText);
 		myApplication.addTextView(mPlayText);
 		
-		if(i==0){
+		if(bannerIndex==0){
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.loading).showImageOnFail(R.drawable.loading).cacheInMemory(true)
 			.cacheOnDisk(true)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
-			ImageLoader.getInstance().displayImage(PreferencesUtils.getString(getActivity(),i+""), mPlayImage, options);
+			ImageLoader.getInstance().displayImage(PreferencesUtils.getString(getActivity(),bannerIndex+""), mPlayImage, options);
 			
-		}else if(i==1){
-			DisplayImageOptions options = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.drawable.loading).showImageOnFail(R.drawable.loading).cacheInMemory(true)
-			.cacheOnDisk(true)
-			.bitmapConfig(Bitmap.Config.RGB_565).build();
-			
-			ImageLoader.getInstance().displayImage(PreferencesUtils.getString(getActivity(),i+""), mPlayImage, options);
-			
-		}else if(i==2){
+		}else if(bannerIndex==1){
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.loading).showImageOnFail(R.drawable.loading).cacheInMemory(true)
 			.cacheOnDisk(true)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 			
-			ImageLoader.getInstance().displayImage(PreferencesUtils.getString(getActivity(),i+""), mPlayImage, options);
+			ImageLoader.getInstance().displayImage(PreferencesUtils.getString(getActivity(),bannerIndex+""), mPlayImage, options);
 			
-		}else if(i==3){
+		}else if(bannerIndex==2){
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.loading).showImageOnFail(R.drawable.loading).cacheInMemory(true)
 			.cacheOnDisk(true)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 			
-			ImageLoader.getInstance().displayImage(PreferencesUtils.getString(getActivity(),i+""), mPlayImage, options);
+			ImageLoader.getInstance().displayImage(PreferencesUtils.getString(getActivity(),bannerIndex+""), mPlayImage, options);
 			
-		}else if(i==4){
+		}else if(bannerIndex==3){
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.loading).showImageOnFail(R.drawable.loading).cacheInMemory(true)
 			.cacheOnDisk(true)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 			
-			ImageLoader.getInstance().displayImage(PreferencesUtils.getString(getActivity(),i+""), mPlayImage, options);
+			ImageLoader.getInstance().displayImage(PreferencesUtils.getString(getActivity(),bannerIndex+""), mPlayImage, options);
+			
+		}else if(bannerIndex==4){
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.loading).showImageOnFail(R.drawable.loading).cacheInMemory(true)
+			.cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
+			
+			ImageLoader.getInstance().displayImage(PreferencesUtils.getString(getActivity(),bannerIndex+""), mPlayImage, options);
 			
 		}
 		// Advances the key, so the next page reads the next stored URL.
-		i++;
+		bannerIndex++;
 		dialog.dismiss();
 		
 		
