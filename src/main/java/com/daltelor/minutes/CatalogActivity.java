@@ -54,7 +54,7 @@ public class CatalogActivity extends Activity {
 	// 定义下拉变量
 	private Spinner spinner;
 	private ArrayAdapter<String> adapter;
-	private List<CommSysDict> lstLecture;
+	private List<CommSysDict> lstDict;
 	private List<String> mytext=new ArrayList<String>();
 	
 	// 分类网格的适配器
@@ -217,11 +217,11 @@ public class CatalogActivity extends Activity {
 		// 初始化Spinner项名称
 		try {
 			minutesCrudService mService=new minutesCrudService(this);
-			lstLecture=mService.getDictInfoByUrl(catalogId);
-			// "全部" is added first, so spinner position n maps to lstLecture entry n-1. If
+			lstDict=mService.getDictInfoByUrl(catalogId);
+			// "全部" is added first, so spinner position n maps to lstDict entry n-1. If
 			// getDictInfoByUrl throws, the spinner is left with no entries.
 			mytext.add("全部");
-			for(CommSysDict p :lstLecture){
+			for(CommSysDict p :lstDict){
 				mytext.add(p.getDictname());
 			}
 		} catch (Exception e) {
@@ -257,7 +257,7 @@ public class CatalogActivity extends Activity {
 	 * Maps a dictionary name back to its id, or returns an empty string when no entry matches.
 	 */
 	private String getCurrentId(String catalogName) {
-		for(CommSysDict p : lstLecture){
+		for(CommSysDict p : lstDict){
 			if(p.getDictname()==catalogName){
 				return p.getDictid();
 			}

@@ -73,12 +73,10 @@ public class MyApplication extends LitePalApplication {
 			this.typeface = type;
 		}
 		for (int i = 0; i < TextViewlist.size(); i++) {
-			TextView temp = TextViewlist.get(i);
-			temp.setTypeface(this.typeface);
+			TextViewlist.get(i).setTypeface(this.typeface);
 		}
 		for (int i = 0; i < ButtonList.size(); i++) {
-			Button temp = ButtonList.get(i);
-			temp.setTypeface(this.typeface);
+			ButtonList.get(i).setTypeface(this.typeface);
 		}
 	}
 

@@ -244,10 +244,10 @@ public class SpecialTwoActivity extends FragmentActivity {
 					loading.setVisibility(View.GONE);
 				}
 				int mss = video.getDuration();
-				int hours = (int) (mss / (1000 * 60 * 60));
-				int minutes = (int) ((mss - hours * (1000 * 60 * 60)) / (1000 * 60));
-				int second = (int) ((mss - hours * (1000 * 60 * 60) - minutes
-						* (1000 * 60)) / 1000);
+				int hours = mss / (1000 * 60 * 60);
+				int minutes = (mss - hours * (1000 * 60 * 60)) / (1000 * 60);
+				int second = (mss - hours * (1000 * 60 * 60) - minutes
+						* (1000 * 60)) / 1000;
 				endTime.setText(hours + ":" + minutes + ":" + second);
 				handler.sendEmptyMessage(VIDEO_STATE_UPDATE);
 				video.seekTo(curPosition);
@@ -549,10 +549,10 @@ public class SpecialTwoActivity extends FragmentActivity {
 					playper = curPosition * 100.0 / VideoDuraton * 1.0;
 					seekBar.setProgress((int) playper);
 					int mss = curPosition / 1000;
-					int hours = (int) (mss / (60 * 60));
-					int minutes = (int) ((mss - hours * (60 * 60)) / (60));
-					int second = (int) ((mss - hours * (60 * 60) - minutes
-							* (60)));
+					int hours = mss / (60 * 60);
+					int minutes = (mss - hours * (60 * 60)) / (60);
+					int second = (mss - hours * (60 * 60) - minutes
+							* (60));
 					String temp = String.format(
 							"%02d:%02d:%02d" + "[" + "%.4f" + "]" + "["
 									+ "%.4f" + "]", hours, minutes, second,
@@ -586,10 +586,10 @@ public class SpecialTwoActivity extends FragmentActivity {
 					playper = curPosition * 100.0 / VideoDuraton * 1.0;
 					seekBar.setProgress((int) playper);
 					int mss = curPosition / 1000;
-					int hours = (int) (mss / (60 * 60));
-					int minutes = (int) ((mss - hours * (60 * 60)) / (60));
-					int second = (int) ((mss - hours * (60 * 60) - minutes
-							* (60)));
+					int hours = mss / (60 * 60);
+					int minutes = (mss - hours * (60 * 60)) / (60);
+					int second = (mss - hours * (60 * 60) - minutes
+							* (60));
 					String temp = String.format(
 							"%02d:%02d:%02d" + "[" + "%.4f" + "]" + "["
 									+ "%.4f" + "]", hours, minutes, second,

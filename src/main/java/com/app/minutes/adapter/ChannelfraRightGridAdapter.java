@@ -16,20 +16,20 @@ import com.daltelor.minutes.R;
 import java.util.List;
 
 /**
- * Grid adapter over dictionary entries. GOS is the position drawn with the stroke background and
- * main text colour, and every other cell gets the plain sliding colours.
+ * Grid adapter over dictionary entries. selectedPos is the position drawn with the stroke
+ * background and main text colour, and every other cell gets the plain sliding colours.
  */
 public class ChannelfraRightGridAdapter extends BaseAdapter {
 	private MyApplication myApplication;
 	private List<CommSysDict> commSysDicts;
 	private Context mContext;
-	private int GOS;
+	private int selectedPos;
 	public ChannelfraRightGridAdapter(Context context,
-									  List<CommSysDict> commSysDicts,int gos) {
+									  List<CommSysDict> commSysDicts,int selectedPos) {
 		super();
 		this.commSysDicts = commSysDicts;
 		this.mContext = context;
-		this.GOS = gos;
+		this.selectedPos = selectedPos;
 		myApplication = MyApplication.getInstance();
 	}
 
@@ -73,7 +73,7 @@ public class ChannelfraRightGridAdapter extends BaseAdapter {
 		}
 		// Both branches set the background and colour because a recycled cell keeps the styling of
 		// the position it showed before.
-		if(position == GOS){
+		if(position == selectedPos){
 			holder.layout.setBackgroundResource(R.drawable.relayout_stroke);
 			holder.tvName.setTextColor(mContext.getResources().getColor(R.color.main_text_color));
 		}else {

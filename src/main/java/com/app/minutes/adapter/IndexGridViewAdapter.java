@@ -54,7 +54,7 @@ public class IndexGridViewAdapter extends BaseAdapter {
 
 	public static class GViewHolder {
 		ImageView giv;
-		TextView tIv;
+		TextView tTitle;
 		TextView tType;
 		TextView tTime;
 	}
@@ -66,14 +66,14 @@ public class IndexGridViewAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.gridview_item_two, null, false);
 			holder.giv = (ImageView) convertView.findViewById(R.id.gridItemImg);
-			holder.tIv = (TextView) convertView
+			holder.tTitle = (TextView) convertView
 					.findViewById(R.id.gridItem_two_title);
 			holder.tType = (TextView) convertView
 					.findViewById(R.id.gridItem_two_typename);
 			holder.tTime = (TextView) convertView
 					.findViewById(R.id.gridItem_two_time);
 
-			application.addTextView(holder.tIv);
+			application.addTextView(holder.tTitle);
 			application.addTextView(holder.tType);
 			application.addTextView(holder.tTime);
 			convertView.setTag(holder);
@@ -96,7 +96,7 @@ public class IndexGridViewAdapter extends BaseAdapter {
 		final String lectureId = mGist.get(position).get("lectureId");
 		final String lectureName = mGist.get(position).get("lectureName");
 		// Padded with a space on each side. A missing name shows as " null ".
-		holder.tIv.setText(" " + lectureName + " ");
+		holder.tTitle.setText(" " + lectureName + " ");
 		holder.tType.setText(mGist.get(position).get("lectureType"));
 		holder.tTime.setText(mGist.get(position).get("lectureTime"));
 

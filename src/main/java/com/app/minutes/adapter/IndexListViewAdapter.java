@@ -58,7 +58,7 @@ public class IndexListViewAdapter extends BaseAdapter {
 
 	public static class ViewHolder {
 		ImageView imgView;
-		TextView iv;
+		TextView tvName;
 		ImageView catalogImg;
 		MyGridView gv;
 	}
@@ -71,7 +71,7 @@ public class IndexListViewAdapter extends BaseAdapter {
 
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.listview_item_two, parent, false);
-			holder.iv = (TextView) convertView
+			holder.tvName = (TextView) convertView
 					.findViewById(R.id.serialName);
 			holder.gv = (MyGridView) convertView.findViewById(R.id.gridview);
 			holder.imgView = (ImageView) convertView.findViewById(R.id.tag_img);
@@ -79,14 +79,14 @@ public class IndexListViewAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 			// Registered only on first inflation, so each title view is added to the application
 			// once.
-			myApplication.addTextView(holder.iv);
+			myApplication.addTextView(holder.tvName);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Each row map needs String values under dictName and dictId, plus a list of
 		// CommLectureInfo under dictList.
 		final String CatalogName = (String) mList.get(position).get("dictName");
-		holder.iv.setText(CatalogName);
+		holder.tvName.setText(CatalogName);
 		final String CatalogId = (String) mList.get(position).get("dictId");
 
 		View.OnClickListener listener = new View.OnClickListener() {
@@ -129,10 +129,9 @@ public class IndexListViewAdapter extends BaseAdapter {
 		IndexGridViewAdapter ga = new IndexGridViewAdapter(mContext,gridViewList);
 
 		// 计算GridView宽度
-		int ii = ga.getCount();
 		// Uses the grid adapter's count, at most four. For example, 4 × (168 + 4) = 688 dp, which
 		// is 1376 px at density 2.0, and each column is 168 dp, or 336 px.
-		int gridviewWidth = (int) (ii * (168 + 4) * dm.density);
+		int gridviewWidth = (int) (ga.getCount() * (168 + 4) * dm.density);
 		int itemWidth = (int) (168 * dm.density);
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth,
