@@ -94,8 +94,8 @@ public class ChannelFragment extends Fragment {
 	// 用来存放新的列表数据
 	private ArrayList<HashMap<String, Object>> data = null;
 	// 设置接收值的变量
-	private String catalogId2 = null;
-	private String catalogName2 = "";
+	private String currentCatalogId = null;
+	private String currentCatalogName = "";
 	private String num = null;
 	minutesCrudService mService;
 	// 主要用于统计软件使用次数（com.umeng.analytics）
@@ -211,7 +211,7 @@ public class ChannelFragment extends Fragment {
 			public void onItemClick(AdapterView<?> arg0, View view, int postion,
 					long arg3) {
 				// Both the text and the id come from the same position, keeping them in step.
-				catalogId2 = arrayId[postion];
+				currentCatalogId = arrayId[postion];
 				tVTypeName.setText(arrayName[postion] + "·");
 				tVTypelistName.setText("全部");
 				init();
@@ -236,7 +236,7 @@ public class ChannelFragment extends Fragment {
 			public void onItemClick(AdapterView<?> arg0, View view, int postion,
 					long arg3) {
 				// Only valid once the handler has built ids; before that ids is null.
-				catalogId2 = ids.get(postion);
+				currentCatalogId = ids.get(postion);
 				tVTypelistName.setText(idName.get(postion));
 				selectedDictPos = postion;
 				init();
@@ -385,22 +385,22 @@ public class ChannelFragment extends Fragment {
 		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 		Exception error = null;
 		try {
-			if (catalogId2 != null) {// 点击GirdView的时候
-				// The == checks compare references, not text. They match only when catalogId2 is
+			if (currentCatalogId != null) {// 点击GirdView的时候
+				// The == checks compare references, not text. They match only when currentCatalogId is
 				// the very arrayId element stored by a left-list click, or the 全部 entry whose id
 				// is taken from arrayId. A grid id from the service takes the else branch, so
 				// commSysDicts is not reloaded.
-				if (catalogId2 == arrayId[0] || catalogId2 == arrayId[1]
-						|| catalogId2 == arrayId[2] || catalogId2 == arrayId[3]
-						|| catalogId2 == arrayId[4] || catalogId2 == arrayId[5]
-						|| catalogId2 == arrayId[6] || catalogId2 == arrayId[7]
-						|| catalogId2 == arrayId[8] || catalogId2 == arrayId[9]) {
+				if (currentCatalogId == arrayId[0] || currentCatalogId == arrayId[1]
+						|| currentCatalogId == arrayId[2] || currentCatalogId == arrayId[3]
+						|| currentCatalogId == arrayId[4] || currentCatalogId == arrayId[5]
+						|| currentCatalogId == arrayId[6] || currentCatalogId == arrayId[7]
+						|| currentCatalogId == arrayId[8] || currentCatalogId == arrayId[9]) {
 					lstLecture = mService.getLectureInfoByCatalogIdAndPager(
-							catalogId2, currentPage);
-					commSysDicts = mService.getDictInfoByUrl(catalogId2);
+							currentCatalogId, currentPage);
+					commSysDicts = mService.getDictInfoByUrl(currentCatalogId);
 				} else {
 					lstLecture = mService.getLectureInfoByCatalogIdAndPager(
-							catalogId2, currentPage);
+							currentCatalogId, currentPage);
 
 				}
 			} else {// 初始加载默认值

@@ -102,8 +102,8 @@ public class ChannelTwoActivity extends Activity {
 	private List<HashMap<String, Object>> newList = null;
 	private ArrayList<HashMap<String, Object>> data = null;
 
-	private String catalogId2 = null;
-	private String catalogName2="";
+	private String currentCatalogId = null;
+	private String currentCatalogName="";
 	ChannelFragmetLeftListAdapter channelFragmetLeftListAdapter;
 	private String num=null;
 
@@ -117,9 +117,9 @@ public class ChannelTwoActivity extends Activity {
 		mService = new minutesCrudService(this);
 		Intent intent = getIntent();
 		// The launching intent must carry "catalogId", because initPos calls equals on it.
-		catalogId2 = intent.getStringExtra("catalogId");
-		catalogName2 = intent.getStringExtra("catalogName");
-		tVTypeName.setText(catalogName2+".");
+		currentCatalogId = intent.getStringExtra("catalogId");
+		currentCatalogName = intent.getStringExtra("catalogName");
+		tVTypeName.setText(currentCatalogName+".");
 		initPos();
 		initData();
 		init();
@@ -131,25 +131,25 @@ public class ChannelTwoActivity extends Activity {
 	 */
 	private void initPos() {
 		selectedGridPos = 0;
-		if (catalogId2.equals(arrayId[0])) {
+		if (currentCatalogId.equals(arrayId[0])) {
 			selectedCatalogPos = 0;
-		} else if (catalogId2.equals(arrayId[1])) {
+		} else if (currentCatalogId.equals(arrayId[1])) {
 			selectedCatalogPos = 1;
-		} else if (catalogId2.equals(arrayId[2])) {
+		} else if (currentCatalogId.equals(arrayId[2])) {
 			selectedCatalogPos = 2;
-		} else if (catalogId2.equals(arrayId[3])) {
+		} else if (currentCatalogId.equals(arrayId[3])) {
 			selectedCatalogPos = 3;
-		} else if (catalogId2.equals(arrayId[4])) {
+		} else if (currentCatalogId.equals(arrayId[4])) {
 			selectedCatalogPos = 4;
-		} else if (catalogId2.equals(arrayId[5])) {
+		} else if (currentCatalogId.equals(arrayId[5])) {
 			selectedCatalogPos = 5;
-		} else if (catalogId2.equals(arrayId[6])) {
+		} else if (currentCatalogId.equals(arrayId[6])) {
 			selectedCatalogPos = 6;
-		} else if (catalogId2.equals(arrayId[7])) {
+		} else if (currentCatalogId.equals(arrayId[7])) {
 			selectedCatalogPos = 7;
-		} else if (catalogId2.equals(arrayId[8])) {
+		} else if (currentCatalogId.equals(arrayId[8])) {
 			selectedCatalogPos = 8;
-		} else if (catalogId2.equals(arrayId[9])) {
+		} else if (currentCatalogId.equals(arrayId[9])) {
 			selectedCatalogPos = 9;
 		} 
 		myApplication.addTextView(tVTypeName);
@@ -193,7 +193,7 @@ public class ChannelTwoActivity extends Activity {
 					int postion, long id) {
 				// The sub-category choice starts over on the new catalog, so grid highlight goes
 				// back to its first "全部" cell.
-				catalogId2 = arrayId[postion];
+				currentCatalogId = arrayId[postion];
 				tVTypeName.setText(arrayName[postion] + "·");
 				tVTypelistName.setText("全部");
 				init();
@@ -219,7 +219,7 @@ public class ChannelTwoActivity extends Activity {
 					int postion, long id) {
 				// ids and idName are filled by dictHandler in grid order, so the grid position
 				// indexes them directly.
-				catalogId2 = ids.get(postion);
+				currentCatalogId = ids.get(postion);
 				tVTypelistName.setText(idName.get(postion));
 				selectedGridPos = postion;
 				init();
@@ -429,20 +429,20 @@ public class ChannelTwoActivity extends Activity {
 		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 		Exception error = null;
 		try {
-			if (catalogId2 != null) {
+			if (currentCatalogId != null) {
 				// Only a top-level id refreshes the sub-category grid. A sub-category id loads
 				// lectures only, so the grid keeps showing its parent's children.
-				if (catalogId2.equals(arrayId[0]) || catalogId2.equals(arrayId[1])
-						|| catalogId2.equals(arrayId[2]) || catalogId2.equals(arrayId[3])
-						|| catalogId2.equals(arrayId[4]) || catalogId2.equals(arrayId[5])
-						|| catalogId2.equals(arrayId[6]) || catalogId2.equals(arrayId[7])
-						|| catalogId2.equals(arrayId[8]) || catalogId2.equals(arrayId[9])) {
+				if (currentCatalogId.equals(arrayId[0]) || currentCatalogId.equals(arrayId[1])
+						|| currentCatalogId.equals(arrayId[2]) || currentCatalogId.equals(arrayId[3])
+						|| currentCatalogId.equals(arrayId[4]) || currentCatalogId.equals(arrayId[5])
+						|| currentCatalogId.equals(arrayId[6]) || currentCatalogId.equals(arrayId[7])
+						|| currentCatalogId.equals(arrayId[8]) || currentCatalogId.equals(arrayId[9])) {
 					lstLecture = mService.getLectureInfoByCatalogIdAndPager(
-							catalogId2, currentPage);
-					commSysDicts = mService.getDictInfoByUrl(catalogId2);
+							currentCatalogId, currentPage);
+					commSysDicts = mService.getDictInfoByUrl(currentCatalogId);
 				} else {
 					lstLecture = mService.getLectureInfoByCatalogIdAndPager(
-							catalogId2, currentPage);
+							currentCatalogId, currentPage);
 				}
 			} else {
 				// With no catalog chosen, this falls back to the first catalog.

@@ -145,12 +145,11 @@ public class SpecialTwoActivity extends FragmentActivity {
 					pause.setBackgroundResource(R.drawable.pause);
 				}else if(intent.getStringExtra("start").equals("end") && video.isPlaying()){
 					video.pause();
-					double mMax = video.getCurrentPosition();
-					double size = video.getDuration();
-					double sMax = seekBar.getMax();
-					double num1 = (mMax / size) * sMax;
-					int aa = Integer.parseInt(String.valueOf(num1).split("\\.")[0]);
-					seekBar.setProgress(aa);
+					double position = video.getCurrentPosition();
+					double duration = video.getDuration();
+					double max = seekBar.getMax();
+					double progress = (position / duration) * max;
+					seekBar.setProgress(Integer.parseInt(String.valueOf(progress).split("\\.")[0]));
 					pause.setBackgroundResource(R.drawable.big_play);
 				}
 			}
@@ -313,12 +312,11 @@ public class SpecialTwoActivity extends FragmentActivity {
 			public void onClick(View v) {
 				if (video.isPlaying()) {
 					video.pause();
-					double mMax = video.getCurrentPosition();
-					double size = video.getDuration();
-					double sMax = seekBar.getMax();
-					double num1 = (mMax / size) * sMax;
-					int aa = Integer.parseInt(String.valueOf(num1).split("\\.")[0]);
-					seekBar.setProgress(aa);
+					double position = video.getCurrentPosition();
+					double duration = video.getDuration();
+					double max = seekBar.getMax();
+					double progress = (position / duration) * max;
+					seekBar.setProgress(Integer.parseInt(String.valueOf(progress).split("\\.")[0]));
 					pause.setBackgroundResource(R.drawable.big_play);
 				} else {
 					video.start();

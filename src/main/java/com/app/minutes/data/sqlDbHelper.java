@@ -26,14 +26,14 @@ public class sqlDbHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// 只有在第一次使用時會被執行,相當於init的動作
 		// 執行建立資料表的動作
-		String CfInfoSql = "CREATE TABLE " + "COMM_LECTURE_INFO"
+		String LectureInfoSql = "CREATE TABLE " + "COMM_LECTURE_INFO"
 				+ " (L_ID VARCHAR PRIMARY KEY, L_NAME varchar,L_KEY varchar," +
 						" L_DESC VARCHAR,L_UNIT varchar,CATALOG_ID varchar," +
 						"L_IMG varchar,L_DOWN_IMG varchar,L_PLAY_URL varchar," +
 						"L_POINT integer,CREATE_DATE DATETIME,IS_RECOMMEND VARCHAR," +
 						"L_LENGTH VARCHAR,L_PARENT VARCHAR)";
 
-		String CheckInfoSql = "CREATE TABLE "+ "COMM_SYS_DICT"
+		String SysDictSql = "CREATE TABLE "+ "COMM_SYS_DICT"
 				+" (DICT_ID VARCHAR PRIMARY KEY , DICT_NAME varchar,"+
 				"DICT_PARENT varchar,CREATE_DATE DATETIME);";
 		
@@ -47,9 +47,9 @@ public class sqlDbHelper extends SQLiteOpenHelper {
 		String SystemSetting = "CREATE TABLE "+ "SYS_SETTING_INFO" +
 				" (SYS_ID VARCHAR,SYS_INDEX VARCHAR,UPDATE_DATE DATETIME)";
 		
-		Log.i("exce:",CfInfoSql);
-		db.execSQL(CfInfoSql);
-		db.execSQL(CheckInfoSql);
+		Log.i("exce:",LectureInfoSql);
+		db.execSQL(LectureInfoSql);
+		db.execSQL(SysDictSql);
 		db.execSQL(HistoryInfoSql);
 		db.execSQL(SearchInfoSql);
 		db.execSQL(SystemSetting);

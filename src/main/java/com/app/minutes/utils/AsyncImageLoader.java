@@ -188,18 +188,18 @@ public class AsyncImageLoader {
 				is.close();
 				
 				//完成后的保存对象
-				File basePathFile1 = new File(basePathFile, fileName);
+				File imageFile = new File(basePathFile, fileName);
 				// renameTo does not replace an existing target on every platform, so the old file
 				// is deleted first.
-				if(basePathFile1.exists()){
-					basePathFile1.delete();
+				if(imageFile.exists()){
+					imageFile.delete();
 				}
-				if(file.renameTo(basePathFile1)){
-					new FileInputStream(basePathFile1).close();
+				if(file.renameTo(imageFile)){
+					new FileInputStream(imageFile).close();
 				}
 				
 				//从sdcard中读取
-				bitmap = getBitmap(basePathFile1.getAbsolutePath(),isZip);
+				bitmap = getBitmap(imageFile.getAbsolutePath(),isZip);
 				// Down-sampled bitmaps are never cached, so the cache entry under a URL key always
 				// holds a full-resolution decode.
 				if(!isZip){
@@ -225,9 +225,9 @@ public class AsyncImageLoader {
 		Bitmap bitmap = null;
 		String fileName = url.substring(url.lastIndexOf('/') + 1);
 		File basePathFile = new File(Environment.getExternalStorageDirectory(), folderPath);
-		File basePathFile1 = new File(basePathFile, fileName);
-		if(basePathFile1.exists()){
-			bitmap = getBitmap(basePathFile1.getAbsolutePath(),isZip);
+		File imageFile = new File(basePathFile, fileName);
+		if(imageFile.exists()){
+			bitmap = getBitmap(imageFile.getAbsolutePath(),isZip);
 		}
 		return bitmap;
 	}
