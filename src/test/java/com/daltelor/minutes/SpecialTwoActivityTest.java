@@ -53,6 +53,7 @@ public class SpecialTwoActivityTest extends AppTestCase {
 		await(() -> list.getChildCount() > 1);
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("汉朝的丝绸之路", text(list.getChildAt(1), R.id.lectureTitle));
+		assertFalse(list.getChildAt(0).findViewById(R.id.app_class_re).isShown()); // every row starts closed
 		list.getChildAt(0).findViewById(R.id.app_Class_item_imageView2).performClick();
 		await(() -> list.getChildAt(0).findViewById(R.id.app_class_re).isShown());
 		assertEquals("简介：统一文字、货币和度量衡，秦朝为后世留下了什么。", text(list.getChildAt(0), R.id.app_class_item_derc));

@@ -125,6 +125,7 @@ public class SpecialClassAdapter extends BaseAdapter {
 	}
 
 	public void setIndex(int index) {
+		this.index = index;
 	}
 
 	public int getIndexplay() {
